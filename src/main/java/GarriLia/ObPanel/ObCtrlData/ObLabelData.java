@@ -1,0 +1,27 @@
+package GarriLia.ObPanel.ObCtrlData;
+
+import GarriLia.ObFunction.ObClientApp;
+import GarriLia.ObPanel.ObCtrlGui.ObLabelGui;
+
+/**
+ * This class stores the data for a label control and interfaces it
+ * to the GUI label control.
+ */
+public final class ObLabelData extends ObCtrlData {
+
+    /**
+     * Built empty; init must run before use.
+     */
+    public ObLabelData() { }
+
+    /**
+     * The GUI is created and linked before the ID is set and the control is added to its parent.
+     */
+    public void init(int id, ObClientApp obapp) {
+        this.m_obapp = obapp;
+        this.m_guiCtrl = new ObLabelGui(obapp);
+        this.m_guiCtrl.setData(this);
+        this.setID(id);
+        this.getParent().addChild(this);
+    }
+}

@@ -1,0 +1,4 @@
+package GarriLia.ObUtils.ObOption;
+
+public final class ObSaveSystem {
+}

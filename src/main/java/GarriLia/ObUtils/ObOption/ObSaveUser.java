@@ -1,0 +1,5 @@
+package GarriLia.ObUtils.ObOption;
+
+public final class ObSaveUser {
+    
+}
