@@ -84,6 +84,10 @@ public abstract class ObField implements Serializable, Cloneable {
     public final static transient int LOVAL           = 2;
     public final static transient int EMPTY           = 4;
     public final static transient int HIVAL           = 8;
+    /** The same states under the names that the time field uses. */
+    public final static transient int VALID           = NORMAL;
+    public final static transient int LOW_VALUE       = LOVAL;
+    public final static transient int HIGH_VALUE      = HIVAL;
 
     /**
      * Kept with the data when serialized; readObject reapplies it through setState(int).
