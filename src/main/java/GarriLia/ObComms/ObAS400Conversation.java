@@ -335,7 +335,7 @@ public final class ObAS400Conversation extends ObConversation
                result = getChangePasswordInformation();
                m_allocated = false;
                if (result == 1) return false;
-               allocate();
+               if (result == 0) allocate();
             }
             return true;
          }
