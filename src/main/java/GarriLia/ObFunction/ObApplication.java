@@ -395,6 +395,10 @@ public abstract class ObApplication
             }    
         }    
 
+        // The function runs under the given environment, as a served call does
+        if( strEnv != null && strEnv.length() > 0 )
+            app.setEnvironment( strEnv );
+
         ObFncParameter fncParam = ObFncParameter.createFromStringArray(strArray, strFunction, strEnv, app);
         findCallMgr().obCallFunction(fncParam,strFunction + "_ObFnc","","","");
         

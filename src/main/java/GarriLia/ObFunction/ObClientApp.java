@@ -36,7 +36,7 @@ public final class ObClientApp extends ObApplication
     private boolean m_ConsumeFocusEvent = false;
 
     // The path(s) searched for the properties file
-    private String m_pathName = null;
+    private String m_pathName = "";
 
     // A hashtable to hold loaded fonts
     private Hashtable m_loadedFontsTable      = new Hashtable(10);
@@ -153,6 +153,8 @@ public final class ObClientApp extends ObApplication
         // Runs last so the application stays findable while the superclass cleanup is still
         // running.
         ObApplication.removeApp();
+        if(m_app == this)
+            m_app = null;
     }
 
     // - Code constants used for loaded panel cache

@@ -23,7 +23,7 @@ public class ObLaunch extends JApplet
 
 	/**
 	 * Arguments are function name, optional PATH= value, comma-separated parameters and an
-	 * environment string. With exactly two arguments only the "_ObFnc" variant of the function is
+	 * environment string. With one or two arguments only the "_ObFnc" variant of the function is
 	 * called. With three or more, args[3] must exist.
 	 */
 	public static void main(String args[])
@@ -58,7 +58,7 @@ public class ObLaunch extends JApplet
 		{
 
 			// check to see if the function has been set up to be called via the command line
-			if (args.length == 2)
+			if (args.length <= 2)
 			{
 				// panels set up to be called this way will have the _ObFnc suffix
 

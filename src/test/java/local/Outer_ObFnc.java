@@ -1,0 +1,42 @@
+package local;
+
+import GarriLia.ObFunction.ObApplication;
+import GarriLia.ObFunction.ObCallMgr;
+import GarriLia.ObFunction.ObFunction;
+import GarriLia.ObFunction.ObVariableGroupX;
+import GarriLia.ObRTTypes.ObCharFld;
+
+/**
+ * Test data: local.Outer calls local.Calc with its inputs and returns Calc's sum, then calls
+ * local.Missing (not on the class path) and returns the call status of that call.
+ */
+public class Outer_ObFnc extends ObFunction
+{
+    private ObCharFld m_callStatus = null;
+
+    public Outer_ObFnc(ObCallMgr callMgr)
+    {
+        super(callMgr);
+    }
+
+    public void setCallStatus(ObCharFld status)
+    {
+        m_callStatus = status;
+    }
+
+    public void GarriLia()
+    {
+        ObVariableGroupX calcIn  = getObVariableGroupX("local.Calc_ObIn");
+        ObVariableGroupX calcOut = getObVariableGroupX("local.Calc_ObOut");
+        ObVariableGroupX in  = (ObVariableGroupX) m_in;
+        ObVariableGroupX out = (ObVariableGroupX) m_out;
+
+        calcIn.getVariable("Numbers").getField("First").set(in.getVariable("Numbers").getField("First"));
+        calcIn.getVariable("Numbers").getField("Second").set(in.getVariable("Numbers").getField("Second"));
+        ObApplication.obCallFunction(this, calcIn, calcOut, "local.Calc_ObFnc", "", "", "");
+        out.getVariable("Result").getField("Sum").set(calcOut.getVariable("Result").getField("Sum"));
+
+        ObApplication.obCallFunction(this, calcIn, calcOut, "local.Missing_ObFnc", "", "", "");
+        out.getVariable("Result").getField("Status").set(m_callStatus);
+    }
+}
