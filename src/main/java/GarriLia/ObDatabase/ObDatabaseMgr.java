@@ -158,7 +158,11 @@ public final class ObDatabaseMgr
     public void disconnectx(ObFunction fnc) {
         ObDatabaseConnection dbcon = getDBConnection(fnc.getDBConnectionName(), false);
         if (dbcon != null) {
-            removeDBConnection(fnc.getDBConnectionName());
+            // Dropped under the name it was added with; the default connection is held apart
+            removeDBConnection(createDBConnectionName(fnc.getDBConnectionName()));
+            if (dbcon == m_connection) {
+                m_connection = null;
+            }
             dbcon.disconnect();
         }
     }
