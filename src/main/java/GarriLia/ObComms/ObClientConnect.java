@@ -154,6 +154,9 @@ public final class ObClientConnect extends Thread {
 						}
 					}
 
+					// Display retrieved name
+					m_clientName = m_socketStream.m_socket.getInetAddress().getHostName();
+
 					// Keep persistent server-side application through this unique socket connection
 					if(m_app == null) {
 						m_app = new ObServerApp(m_service, m_clientName, this);
@@ -167,9 +170,6 @@ public final class ObClientConnect extends Thread {
 						// Terminate when nothing more can be read
 						break;
 					}
-					
-					// Display retrieved name
-					m_clientName = m_socketStream.m_socket.getInetAddress().getHostName();
 
 					// Determine what type of operation to do
 					if (m_callInfo.m_operation.equals(ObCallInfo.OBCALL_OPEN)) {
@@ -443,7 +443,11 @@ public final class ObClientConnect extends Thread {
 			catch(Exception eee) {}
 		}
 
-		endClient();
+		// Runs on the client's own thread: closing the socket ends run(), whose finally ends the client
+		try {
+			m_socket.close();
+		}
+		catch(Exception eee) {}
 	}
 
 	/**

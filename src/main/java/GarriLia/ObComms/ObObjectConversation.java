@@ -132,6 +132,12 @@ public void callFunction(String function, ObFncParameter fncParam)
                 m_callInfo = ObCallInfo.createCallRequest(function, m_obapp);
                 m_callInfo.m_environment = m_environment;
 
+                // A call made without groups (ObClientApp.main) sends the function's own _ObIn/_ObOut
+                if (fncParam.m_in == null) {
+                        fncParam.m_in = ObFncParameter.getGroup(function, true, m_obapp);
+                        fncParam.m_out = ObFncParameter.getGroup(function, false, m_obapp);
+                }
+
                 ObFncParameter pf = new ObFncParameter();
                 pf.m_out = (ObVariableGroup) fncParam.m_out.clone();
                 pf.m_in = (ObVariableGroup) fncParam.m_in.clone();
