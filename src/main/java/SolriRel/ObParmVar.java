@@ -130,15 +130,16 @@ public class ObParmVar extends Object implements Serializable {
           }
           vct.subList(0, strArray.length).clear();
 
-        } catch (IllegalArgumentException errNotStringArg) {
+        } catch (ClassCastException errNotString) {
           // this must be a class therefore Vector fromVector();
-          ObParmVar[] strArray = (ObParmVar[]) getArrayObj(fldArray[i]);
-          for (int j = 0; j < strArray.length; j++) {
-            strArray[j].fromVector(vct);
+          try {
+            ObParmVar[] strArray = (ObParmVar[]) getArrayObj(fldArray[i]);
+            for (int j = 0; j < strArray.length; j++) {
+              strArray[j].fromVector(vct);
+            }
+          } catch (ClassCastException errOnCast) {
+            System.out.println("Unsupported DataType : [" + fldArray[i] + "]");
           }
-
-        } catch (ClassCastException errOnCast) {
-          System.out.println("Unsupported DataType : [" + fldArray[i] + "]");
         }
       } else {
         try {

@@ -191,7 +191,7 @@ public final class ObBlobFld extends ObField
 	{
 		return this;
 	}
-	public void bindStatement (PreparedStatement ps, int num, int sqlType, ObDatabaseConnection conn)
+	public void bindStatement (PreparedStatement ps, int num, int sqlType, ObDatabaseConnection conn, ObView view)
 	{
 		try
 		{

@@ -468,7 +468,7 @@ ObField {
 			if (app != null){
 				str = app.getRunOptionValue2(new String(ObSpecialVal_Environment + app.getEnvironment2())+ObSpecialVal_DateEmptyValue);
 				//If the run option is missing or an all-zero date, use the default empty value.
-				if (str == null || str==ObDateFld_0000_00_00_hyphen || str==ObDateFld_00000000 || str== ObDateFld_0000_00_00_slash||str == ObDateFld_00_00_0000_hyphen || str == ObDateFld_00_00_0000_slash){
+				if (str == null || str.equals(ObDateFld_0000_00_00_hyphen) || str.equals(ObDateFld_00000000) || str.equals(ObDateFld_0000_00_00_slash) || str.equals(ObDateFld_00_00_0000_hyphen) || str.equals(ObDateFld_00_00_0000_slash)){
 					str = ObDateFld_DateEmptyValue;
 				}
 			}
@@ -727,7 +727,7 @@ ObField {
 			if (app != null){
 				DateEmptyValueResult = app.getRunOptionValue2(new String(ObSpecialVal_Environment + app.getEnvironment2())+ObSpecialVal_DateEmptyValue);
 				//If the run option is missing or an all-zero date, use the default empty value.
-				if (DateEmptyValueResult == null || DateEmptyValueResult == ObDateFld_0000_00_00_hyphen || DateEmptyValueResult == ObDateFld_00000000 || DateEmptyValueResult== ObDateFld_0000_00_00_slash||DateEmptyValueResult == ObDateFld_00_00_0000_hyphen || DateEmptyValueResult == ObDateFld_00_00_0000_slash){
+				if (DateEmptyValueResult == null || DateEmptyValueResult.equals(ObDateFld_0000_00_00_hyphen) || DateEmptyValueResult.equals(ObDateFld_00000000) || DateEmptyValueResult.equals(ObDateFld_0000_00_00_slash) || DateEmptyValueResult.equals(ObDateFld_00_00_0000_hyphen) || DateEmptyValueResult.equals(ObDateFld_00_00_0000_slash)){
 					DateEmptyValueResult = ObDateFld_DateEmptyValue;
 				}
 			}
@@ -772,7 +772,7 @@ ObField {
 			if (app != null){
 				DateEmptyValueResult = app.getRunOptionValue2(new String(ObSpecialVal_Environment + app.getEnvironment2())+ObSpecialVal_DateEmptyValue);
 				//If the run option is missing or an all-zero date, use the default empty value.
-				if (DateEmptyValueResult == null || DateEmptyValueResult == ObDateFld_0000_00_00_hyphen || DateEmptyValueResult == ObDateFld_00000000 || DateEmptyValueResult== ObDateFld_0000_00_00_slash||DateEmptyValueResult == ObDateFld_00_00_0000_hyphen || DateEmptyValueResult == ObDateFld_00_00_0000_slash){
+				if (DateEmptyValueResult == null || DateEmptyValueResult.equals(ObDateFld_0000_00_00_hyphen) || DateEmptyValueResult.equals(ObDateFld_00000000) || DateEmptyValueResult.equals(ObDateFld_0000_00_00_slash) || DateEmptyValueResult.equals(ObDateFld_00_00_0000_hyphen) || DateEmptyValueResult.equals(ObDateFld_00_00_0000_slash)){
 					DateEmptyValueResult = ObDateFld_DateEmptyValue;
 				}
 			}

@@ -436,7 +436,7 @@ public abstract class ObField implements Serializable, Cloneable {
      * range wrap.
      */
     public ObByteFld toObByteFld() {
-        if (getData() instanceof Number) return new ObByteFld(((Number) getData()).byteValue());
+        if (getData() instanceof Number) return new ObByteFld((int) ((Number) getData()).byteValue());
 
         String text = toString();
 

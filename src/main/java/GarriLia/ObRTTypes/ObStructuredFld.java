@@ -145,7 +145,7 @@ public int getObFields(ObField[] fldArray, int fldCount) {
 public void setEmpty() {
 	int fldCount = this.getFieldCount();
 	ObField[] fldArray = new ObField[fldCount];
-	this.getObFields(fldArray, fldCount);
+	this.getObFields(fldArray, 0);
 	for (int i = 0; i < fldArray.length; i++) {
 		fldArray[i].setEmpty();
 	}
