@@ -224,8 +224,11 @@ public class ObBuildClient extends Thread {
 				else if (m_buildInfo.m_operation.equals(ObBuildInfo.OBBUILD_JAVA_END)) 
 					createCompileRequest();
 				// request to add a database table build to the build queue
-				else if (m_buildInfo.m_operation.equals(ObBuildInfo.OBBUILD_JDBC)) 
+				else if (m_buildInfo.m_operation.equals(ObBuildInfo.OBBUILD_JDBC)) {
+					// the file comes with the same information as a compile request
+					m_buildInfo = m_socketStream.readCompileInfo();
 					addJDBC();
+				}
 				// request to initiate a SELECT operation on the status table.
 				else if (m_buildInfo.m_operation.equals(ObBuildInfo.OBBUILD_STATUS_START)) 
 					startJobStatus();

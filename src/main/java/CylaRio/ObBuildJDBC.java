@@ -63,6 +63,8 @@ compile(
 		}
 	    }
 
+	// the job succeeded only if every statement of the file did
+	updateStatus(allGoodStatements ? 0 : 1);
 	closeLstFile();
 	if (allGoodStatements)
 	    deleteLstFile();
@@ -97,10 +99,8 @@ submit(
 	{
 	m_buildManager.log(ee.getMessage(), 0);
 	updateLstFile(ee.getMessage());
-	updateStatus(1);
 	return false;
 	}
-    updateStatus(0);
     return true;
     }// submit
 

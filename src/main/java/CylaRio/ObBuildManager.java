@@ -97,9 +97,17 @@ main(
 
     if (port == 0)
 	port = m_defaultPort;
-    ObBuildManager cylaRio = new ObBuildManager(port, path, m_defaultOptions);
+    final ObBuildManager cylaRio = new ObBuildManager(port, path, m_defaultOptions);
     cylaRio.startService();
     cylaRio.initJobNumber();
+    // the job number is saved when the service stops, and it stops with the program
+    Runtime.getRuntime().addShutdownHook(new Thread()
+	{
+	public void run()
+	    {
+	    cylaRio.stopService();
+	    }
+	});
     try
 	{
 	while (cylaRio.m_keepWaiting)

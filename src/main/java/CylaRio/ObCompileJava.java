@@ -55,14 +55,6 @@ public class ObCompileJava extends ObCompileSource
 				option.add( "-encoding");
 				option.add( encoding);
 			}
-			// On 1.5 or later the source level and bytecode target are pinned to 1.2.
-			if( "1.5".compareTo( System.getProperty("java.version").substring( 0, 3)) <= 0)
-			{
-				option.add( "-target");
-				option.add( "1.2");
-				option.add( "-source");
-				option.add( "1.2");
-			}
 			if( m_debug)
 				option.add( "-g");
 			option.add( "-d");
