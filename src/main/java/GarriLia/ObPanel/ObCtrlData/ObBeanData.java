@@ -49,6 +49,8 @@ public final class ObBeanData extends ObCtrlData
 		m_guiCtrl = new ObBeanGui(fullBeanName, obapp);
 		m_guiCtrl.setData(this);
 		setID(id);
-		getParent().addChild(this);
+		// A bean that could not be made (ObBeanGui reported its class) is left out of the window
+		if (m_guiCtrl.getComponent() != null)
+			getParent().addChild(this);
 	}
 }

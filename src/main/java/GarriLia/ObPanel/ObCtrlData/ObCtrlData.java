@@ -1209,8 +1209,13 @@ public abstract class ObCtrlData {
                         .isSelected());
 
             }
-            else if (getMenuID() == EXIT_MENUID)
-               getPanel().getOwner().getFunction().setReturn();
+            else if (getMenuID() == EXIT_MENUID) {
+               // The window goes, and the function waiting on it is told, as the close box does
+               ObPanel owner = getPanel().getOwner();
+               owner.getFunction().setReturn();
+               owner.notifyFunction(false);
+               return false;
+            }
 
             // Redraw the panel
             obwg.getComponent().validate();

@@ -1006,8 +1006,9 @@ public final class ObUserAPI {
 				else {
 					// Get methods
 					try {
-					    Method method = ctrl.getGuiCtrl().getClass().getMethod(methodName.toString(), (java.lang.Class[])null);
-						returnvalue = method.invoke(ctrl.getGuiCtrl(), (Object [])null);	
+					    Object target = getTarget(ctrl);
+					    Method method = target.getClass().getMethod(methodName.toString(), (java.lang.Class[])null);
+						returnvalue = method.invoke(target, (Object [])null);	
 						// A method without a result counts as success
 						if (returnvalue == null) returnvalue = new ObCharFld(m_empty);
 					    
@@ -1074,6 +1075,12 @@ public final class ObUserAPI {
 		return returnvalue;
 	}
 
+	// The object whose methods the calls above reach: a bean itself (as render sets its
+	// properties), else the control's GUI class
+	private static Object getTarget(ObCtrlData ctrl) {
+		return (ctrl.getGuiCtrl() instanceof ObBeanGui) ? ctrl.getGuiCtrl().getComponent() : ctrl.getGuiCtrl();
+	}
+
 	private static Object executeMethod(ObCtrlData ctrl, String methodName, Object[] params, Object retValue) {
 
 		boolean foundmethod=false;
@@ -1082,13 +1089,14 @@ public final class ObUserAPI {
 			System.out.println("executeMethod(): ctrl or methodName not found...");
 			return new ObCharFld(m_Not_Found);
 		}
+		Object target = getTarget(ctrl);
 		try {
-		    Method[] methods = ctrl.getGuiCtrl().getClass().getMethods();
+		    Method[] methods = target.getClass().getMethods();
 		    for(int i=0;i<methods.length;i++)
 		    {
 		    	if (methods[i].getName().compareTo(methodName) == 0) {		
 					try {
-						valueReturned = methods[i].invoke(ctrl.getGuiCtrl(), params);
+						valueReturned = methods[i].invoke(target, params);
 						foundmethod=true;
 						break;
 					} catch (IllegalArgumentException ie) {
@@ -1131,7 +1139,7 @@ public final class ObUserAPI {
 								}
 							}
 							try {
-								valueReturned = methods[i].invoke(ctrl.getGuiCtrl(), params);
+								valueReturned = methods[i].invoke(target, params);
 								foundmethod=true;
 								break;
 							} catch (Exception ie2) {
@@ -2782,13 +2790,14 @@ public final class ObUserAPI {
 				if (!panel.setSite(siteRegion.toString())) {
 					System.out.println(new String("Error: When trying to set Site " + siteRegion.toString()) + ", site was not found...");
 					returnvalue=new ObCharFld(m_Not_Found);
-				}
+				} else {
 				if (showChild.getValue() == 1L){
 					panel.setShowChild(true);	
 				}else {
 					panel.setShowChild(false);
 				}
 				returnvalue=new ObCharFld(m_empty);
+				}
 			}
 			catch (Exception e12) {
 				System.out.println(new String("Error: When trying to set Site " + siteRegion.toString()) + ", site was not found...");
