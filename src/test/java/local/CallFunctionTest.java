@@ -55,11 +55,11 @@ class CallFunctionTest
     void callFunctionReturnsInputsAndOutputs()
     {
         assertArrayEquals(new String[] { "5", "7", "12" },
-                          ObLaunch.callFunction("local.Calc", m_dir.toString(), new String[] { "5", "7" }, null));
-        assertArrayEquals(new String[] { "5", "7", "12" }, call(false, "local.Calc", null));
-        assertArrayEquals(new String[] { "5", "7", "12" }, call(true, "local.Calc", null));
-        assertTrue(m_console.toString().contains("local.Calc: 5 + 7 = 12 (environment User)"), m_console.toString());
-        assertTrue(m_console.toString().contains("local.Calc: 5 + 7 = 12 (environment Client)"), m_console.toString());
+                          ObLaunch.callFunction("demo.Add", m_dir.toString(), new String[] { "5", "7" }, null));
+        assertArrayEquals(new String[] { "5", "7", "12" }, call(false, "demo.Add", null));
+        assertArrayEquals(new String[] { "5", "7", "12" }, call(true, "demo.Add", null));
+        assertTrue(m_console.toString().contains("demo.Add: 5 + 7 = 12 (environment User)"), m_console.toString());
+        assertTrue(m_console.toString().contains("demo.Add: 5 + 7 = 12 (environment Client)"), m_console.toString());
     }
 
     @Test
@@ -73,9 +73,9 @@ class CallFunctionTest
     @Test
     void logFollowsLoggingLevel()
     {
-        call(true, "local.Calc", "Quiet");
-        assertFalse(m_console.toString().contains("local.Calc:"), m_console.toString());
-        call(true, "local.Calc", "Loud");
-        assertTrue(m_console.toString().contains("local.Calc: 5 + 7 = 12 (environment Loud)"), m_console.toString());
+        call(true, "demo.Add", "Quiet");
+        assertFalse(m_console.toString().contains("demo.Add:"), m_console.toString());
+        call(true, "demo.Add", "Loud");
+        assertTrue(m_console.toString().contains("demo.Add: 5 + 7 = 12 (environment Loud)"), m_console.toString());
     }
 }

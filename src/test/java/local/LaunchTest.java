@@ -40,7 +40,7 @@ class LaunchTest
     {
         Files.writeString(m_dir.resolve("obclient.properties"),
                           "Environment=Folder\nEnvironment.Default.AttemptRemoteLoad=No\nEnvironment.Default.RemoteLoadMessages=No\n");
-        List<String> args = new ArrayList<String>(List.of("GarriLia.ObPanel.ObLaunch", "local.Calc", "PATH=" + m_dir));
+        List<String> args = new ArrayList<String>(List.of("GarriLia.ObPanel.ObLaunch", "demo.Add", "PATH=" + m_dir));
         args.addAll(List.of(more));
         return run(args.toArray(new String[0]));
     }
@@ -48,21 +48,21 @@ class LaunchTest
     @Test
     void launchReadsOptionsFromPath() throws Exception
     {
-        assertTrue(launchWithPath().contains("local.Calc: 0 + 0 = 0 (environment Folder)"));
+        assertTrue(launchWithPath().contains("demo.Add: 0 + 0 = 0 (environment Folder)"));
     }
 
     @Test
     void launchPassesInputsAndEnvironment() throws Exception
     {
-        assertTrue(launchWithPath("5,7", "Other").contains("local.Calc: 5 + 7 = 12 (environment Other)"));
+        assertTrue(launchWithPath("5,7", "Other").contains("demo.Add: 5 + 7 = 12 (environment Other)"));
     }
 
     @Test
     void startsWithoutPathReadClassPathOptions() throws Exception
     {
-        String out = run("GarriLia.ObPanel.ObLaunch", "local.Calc");
-        assertTrue(out.contains("local.Calc: 0 + 0 = 0 (environment Default)") && !out.contains("not found"), out);
-        assertTrue(run("GarriLia.ObFunction.ObClientApp", "local.Calc_ObFnc").contains("(environment Default)"));
+        String out = run("GarriLia.ObPanel.ObLaunch", "demo.Add");
+        assertTrue(out.contains("demo.Add: 0 + 0 = 0 (environment Default)") && !out.contains("not found"), out);
+        assertTrue(run("GarriLia.ObFunction.ObClientApp", "demo.Add_ObFnc").contains("(environment Default)"));
         assertTrue(run("GarriLia.ObPanel.ObLaunch").contains("Please provide a function name."));
     }
 }

@@ -7,7 +7,7 @@ import GarriLia.ObFunction.ObVariableGroupX;
 import GarriLia.ObRTTypes.ObCharFld;
 
 /**
- * Test data: local.Outer calls local.Calc with its inputs and returns Calc's sum, then calls
+ * Test data: local.Outer calls demo.Add (the example application) with its inputs and returns Add's sum, then calls
  * local.Missing (not on the class path) and returns the call status of that call.
  */
 public class Outer_ObFnc extends ObFunction
@@ -26,14 +26,14 @@ public class Outer_ObFnc extends ObFunction
 
     public void GarriLia()
     {
-        ObVariableGroupX calcIn  = getObVariableGroupX("local.Calc_ObIn");
-        ObVariableGroupX calcOut = getObVariableGroupX("local.Calc_ObOut");
+        ObVariableGroupX calcIn  = getObVariableGroupX("demo.Add_ObIn");
+        ObVariableGroupX calcOut = getObVariableGroupX("demo.Add_ObOut");
         ObVariableGroupX in  = (ObVariableGroupX) m_in;
         ObVariableGroupX out = (ObVariableGroupX) m_out;
 
         calcIn.getVariable("Numbers").getField("First").set(in.getVariable("Numbers").getField("First"));
         calcIn.getVariable("Numbers").getField("Second").set(in.getVariable("Numbers").getField("Second"));
-        ObApplication.obCallFunction(this, calcIn, calcOut, "local.Calc_ObFnc", "", "", "");
+        ObApplication.obCallFunction(this, calcIn, calcOut, "demo.Add_ObFnc", "", "", "");
         out.getVariable("Result").getField("Sum").set(calcOut.getVariable("Result").getField("Sum"));
 
         ObApplication.obCallFunction(this, calcIn, calcOut, "local.Missing_ObFnc", "", "", "");

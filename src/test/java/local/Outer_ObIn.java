@@ -3,9 +3,9 @@ package local;
 import GarriLia.ObFunction.ObApplication;
 
 /**
- * Test data: input group of local.Outer, the same numbers as local.Calc.
+ * Test data: input group of local.Outer, the same numbers as demo.Add.
  */
-public class Outer_ObIn extends Calc_ObIn
+public class Outer_ObIn extends demo.Add_ObIn
 {
     public Outer_ObIn(ObApplication obapp)
     {
