@@ -223,6 +223,7 @@ public final class ObGridGui extends ObCtrlGui implements ListSelectionListener
 		m_grid.removeKeyListener(this);
 		m_grid.removeMouseListener(this);
 		m_grid.removeMouseMotionListener(this);
+		m_grid.removeFocusListener(this);
 		super.clearReferences();
 	}
 	
@@ -574,9 +575,19 @@ public final class ObGridGui extends ObCtrlGui implements ListSelectionListener
 	}
 
 
+	/**
+	 * Registers the control of a column at the position of its heading among the headings, which
+	 * is its column in the model, whatever order the controls are bound in.
+	 */
 	public void notifyColumnControl(ObCtrlGui ctrl)
 	{
-		m_renderersEditors.addElement(ctrl);
+		int column = 0;
+		for (int i = 0; m_children.elementAt(i) != ctrl.getColumnHeading(); i++)
+			if (m_children.elementAt(i) instanceof ObColumnHeadingGui)
+				column++;
+		if (m_renderersEditors.size() <= column)
+			m_renderersEditors.setSize(column + 1);
+		m_renderersEditors.setElementAt(ctrl, column);
 	}
 
 

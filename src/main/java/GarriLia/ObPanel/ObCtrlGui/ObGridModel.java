@@ -833,8 +833,10 @@ final class ObGridModel extends AbstractTableModel implements Runnable
    */
   protected void setPreferredHeadingHeight()
   {
-    getGridControl().getTableHeader().setPreferredSize
-        (new Dimension(getGridControl().getSize().width,m_headingHeight));
+    // Without a HeadingHeight the heading keeps its own height, rather than none
+    if (m_headingHeight > 0)
+      getGridControl().getTableHeader().setPreferredSize
+          (new Dimension(getGridControl().getSize().width,m_headingHeight));
 
     // Update the table
     fireTableChanged(new TableModelEvent(this));
@@ -1021,8 +1023,8 @@ final class ObGridModel extends AbstractTableModel implements Runnable
     }
   }
 //This bubble sort method sorts the rows ascending on the given column,
-//comparing the values as fields of the column's class. Dates, times and
-//timestamps are converted to their internal form first.
+//comparing the values as fields of the column's class. Numbers, dates, times
+//and timestamps are converted to their internal form first.
     public void bubbleSort(Vector list[], int N, int column)
     {
         String first,second;
@@ -1057,10 +1059,15 @@ final class ObGridModel extends AbstractTableModel implements Runnable
                       if(myctrl instanceof ObEditGui)
                       {
                          Document mydoc =((JTextField)(JTextField)myctrl.getComponent()).getDocument();
-                         // Dates, times and timestamps are turned into their internal form using
-                         // the column's edit mask before parsing. A value shown in the display
-                         // format would not compare correctly.
-                         if(mydoc instanceof ObCtrlGui.ObDateDocument)
+                         // Numbers, dates, times and timestamps are turned into their internal
+                         // form using the column's edit mask before parsing. A value shown in the
+                         // display format would not compare correctly.
+                         if(mydoc instanceof ObCtrlGui.ObNumericDocument)
+                         {
+                            first = m_gui.formatNumericForInternal(first,((ObEditGui)myctrl).getEditMask());
+                            second = m_gui.formatNumericForInternal(second,((ObEditGui)myctrl).getEditMask());
+                         }
+                         else if(mydoc instanceof ObCtrlGui.ObDateDocument)
                          {
                             first = m_gui.formatDateForInternal(first,((ObEditGui)myctrl).getEditMask());
                             second = m_gui.formatDateForInternal(second,((ObEditGui)myctrl).getEditMask());

@@ -42,9 +42,8 @@ class ObPasswordGridEditorDelegate extends ObBaseGridEditorDelegate
 
   public Object getCellEditorValue()
   {
-    
-    // A char[] is returned rather than a String, so callers must handle an array.
-    return ((JPasswordField)m_editor.getComponent()).getPassword();
+    // As text, as the grid keeps every cell
+    return new String(((JPasswordField)m_editor.getComponent()).getPassword());
   }
 
 
