@@ -218,6 +218,8 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	public void addChild(ObCtrlGui child) {
 		m_children.addElement(child);
 		child.m_parent = this;
+		// A control inside another (a grid's columns) belongs to the same window
+		child.m_panel = m_panel;
 	}
 
 	public void removeChild(ObCtrlGui child) {
@@ -240,6 +242,12 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			m_children.removeAllElements();
 			m_children = null;
 		}
+		// A disposed window still reports its hiding, deactivation and closing, after the data is
+		// gone.
+		if (m_ctrl instanceof Window)
+			((Window) m_ctrl).removeWindowListener(this);
+		if (m_ctrl != null)
+			m_ctrl.removeComponentListener(this);
 		m_dataCtrl = null;
 		m_panel = null;
 		m_parent = null;
@@ -426,7 +434,9 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	}
 
 	public void mouseReleased(MouseEvent evt) {
-		getData().testEvent(evt.getID());
+		// A menu item's release can run Exit first, which drops the data of every control
+		if (getData() != null)
+			getData().testEvent(evt.getID());
 	}
 
 	public void mouseEntered(MouseEvent evt) {
@@ -611,17 +621,29 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	}
 
 	/**
-	 * Draws a cell of the control's column: a check box through its own renderer, anything else as
-	 * text in a label.
+	 * The component that draws the control's cells: a label; a check box draws its own.
+	 */
+	protected void createRenderer() {
+		m_renderer = new JLabel();
+	}
+
+	/**
+	 * Draws a cell of the control's column: a check box through its own renderer, a picture as the
+	 * image its value names, anything else as text in a label.
 	 */
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
 		if (m_renderer == null)
-			m_renderer = new JLabel();
+			createRenderer();
 		String text = (value == null) ? "" : value.toString();
+		// A password shows one echo character for each of its characters
+		if (m_ctrl instanceof javax.swing.JPasswordField)
+			text = new String(new char[text.length()]).replace('\0', ((javax.swing.JPasswordField) m_ctrl).getEchoChar());
 		if (this instanceof ObCheckboxGui)
 			((ObCheckboxGui) this).setGridText(text);
-		else if (m_renderer instanceof JLabel && !(this instanceof ObPictureGui))
+		else if (this instanceof ObPictureGui)
+			((JLabel) m_renderer).setIcon(loadBitmapFile(text, m_clientApp));
+		else if (m_renderer instanceof JLabel)
 			((JLabel) m_renderer).setText(text);
 		if (m_renderer instanceof JComponent)
 			((JComponent) m_renderer).setOpaque(true);
@@ -768,7 +790,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		if (m_parent instanceof ObGridGui) {
 			((ObGridGui) m_parent).notifyColumnControl(this);
 			if (m_renderer == null)
-				m_renderer = new JLabel();
+				createRenderer();
 			m_editor = new ObGridCellEditor(this);
 		}
 	}
@@ -1809,6 +1831,9 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		JTextComponent edit = getTextComponent();
 		if (edit == null || str == null)
 			return;
+		// A masked edit always shows the whole mask: its length is that of the characters typed in.
+		if (edit instanceof ObJavaEditMask)
+			str = ((ObJavaEditMask)edit).getEditablePartOfText();
 		// The caret rule is for keys that would add a character; typed over a selection a key
 		// replaces it (selectAll leaves the caret at the end of the text).
 		if (str.length() >= maxLength && clearFullField(edit, evt, selectedText, selectedText == null && caret >= maxLength))

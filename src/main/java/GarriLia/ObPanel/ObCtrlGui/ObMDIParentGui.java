@@ -122,6 +122,7 @@ public final class ObMDIParentGui extends ObWindowGui
         }
         if ( m_MDIParentPanel != null )
         {
+          m_MDIParentPanel.removeWindowListener( this );
           m_MDIParentPanel.removeAll();
           m_MDIParentPanel = null;
         }

@@ -55,9 +55,9 @@ public final class ObToolbarbuttonGui extends ObCtrlGui implements java.awt.even
 	{
 		m_bitmap = propValue;
 		ImageIcon i = loadBitmapFile(propValue, m_clientApp);
-		// A size of -1 marks an image that failed to load, so a bundled default image is used
-		// instead.
-		if(i.getIconHeight()==-1 || i.getIconWidth()==-1)
+		// No image found, or a size of -1 (an image that failed to load): a bundled default image
+		// is used instead.
+		if(i == null || i.getIconHeight()==-1 || i.getIconWidth()==-1)
 		{
 			try
 			{

@@ -1,0 +1,121 @@
+package panels;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static panels.PanelRun.find;
+import static panels.PanelRun.onEdt;
+import static panels.PanelRun.waitFor;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A function opens a top-level window from its panel resource (under Xvfb) and is driven with
+ * java.awt.Robot as a user would.
+ */
+class TopWindowTest
+{
+    private final Robot m_robot;
+
+    TopWindowTest() throws Exception
+    {
+        m_robot = new Robot();
+        m_robot.setAutoDelay(40);
+    }
+
+    private void click(Component c) throws Exception
+    {
+        Point p = onEdt(() -> c.getLocationOnScreen());
+        m_robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+        m_robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        m_robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        m_robot.waitForIdle();
+    }
+
+    private void type(int... keys)
+    {
+        for (int key : keys)
+        {
+            m_robot.keyPress(key);
+            m_robot.keyRelease(key);
+        }
+        m_robot.waitForIdle();
+    }
+
+    @Test
+    void numericFieldCheckBoxAndButtonWork(@TempDir Path dir) throws Exception
+    {
+        PanelRun run = new PanelRun(dir);
+        run.start("panels.Form");
+        Component form = PanelRun.window("Order entry");
+        assertEquals(new Rectangle(40, 30, 320, 200), onEdt(form::getBounds));
+
+        JTextField edit = find(form, c -> c instanceof JTextField);
+        JCheckBox box = find(form, c -> c instanceof JCheckBox);
+        JButton button = find(form, c -> c instanceof JButton);
+        click(edit);
+        type(KeyEvent.VK_1, KeyEvent.VK_A, KeyEvent.VK_2);
+        assertEquals("12", onEdt(edit::getText));
+        click(box);
+        assertTrue(onEdt(box::isSelected));
+        click(button);
+        waitFor(() -> PanelFnc.LOG.contains("Form pressed 12"));
+        PanelRun.shot(form, "panels-form");
+
+        PanelRun.close(form);
+        assertTrue(run.ended(5000), "closing the window ends the function");
+        assertTrue(PanelFnc.LOG.contains("Form ended"), PanelFnc.LOG.toString());
+    }
+
+    @Test
+    void movedWindowOpensAtItsNewPlace(@TempDir Path dir) throws Exception
+    {
+        PanelRun run = new PanelRun(dir);
+        run.start("panels.Split");
+        Component split = PanelRun.window("Split");
+        onEdt(() -> {
+            split.setLocation(200, 150);
+            return null;
+        });
+        PanelRun.close(split);
+        assertTrue(run.ended(5000));
+
+        run.start("panels.Split");
+        Component again = PanelRun.window("Split");
+        assertEquals(new Rectangle(200, 150, 400, 240), onEdt(again::getBounds));
+        PanelRun.close(again);
+        assertTrue(run.ended(5000));
+    }
+
+    @Test
+    void lookAndFeelFollowsTheEnvironment(@TempDir Path dir) throws Exception
+    {
+        // The system look and feel of this machine, made Motif so that it differs from METAL
+        System.setProperty("swing.systemlaf", "com.sun.java.swing.plaf.motif.MotifLookAndFeel");
+        for (String[] c : new String[][] { { "SYSTEM", "MotifButtonUI" }, { "METAL", "MetalButtonUI" } })
+        {
+            PanelRun run = new PanelRun(Files.createDirectories(dir.resolve(c[0])), "Environment.Default.LookAndFeel=" + c[0]);
+            run.start("panels.Form");
+            Component form = PanelRun.window("Order entry");
+            JButton button = find(form, x -> x instanceof JButton);
+            assertEquals(c[1], onEdt(() -> button.getUI().getClass().getSimpleName()), c[0]);
+            if (c[0].equals("SYSTEM"))
+                PanelRun.shot(form, "panels-system");
+            PanelRun.close(form);
+            assertTrue(run.ended(5000));
+        }
+    }
+}
