@@ -22,7 +22,7 @@ import javax.swing.border.LineBorder;
  * Wraps a JComboBox. Listeners go on the box and on each child component, such as the arrow button
  * and the editor, so that events from any part reach this object.
  */
-public final class ObComboGui extends ObCtrlGui implements ActionListener
+public final class ObComboGui extends ObCtrlGui implements ActionListener, Runnable
 {
 	private boolean m_sorted = false;
 	private boolean m_firstRun = true;
@@ -89,6 +89,8 @@ public final class ObComboGui extends ObCtrlGui implements ActionListener
 			}
 			m_mouseListener = true;
 		}
+		// run() ends the first run, after which selections raise the modified event
+		new Thread(this).start();
 	}
  
 	/**

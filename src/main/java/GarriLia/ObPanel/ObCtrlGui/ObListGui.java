@@ -455,10 +455,13 @@ public final class ObListGui extends ObCtrlGui implements ListSelectionListener 
 			} }
 
 	public void valueChanged(final ListSelectionEvent evt) {
-		// A change covering only row 0 returns early; other changes also do nothing here.
+		// A change covering only row 0 returns early; other changes raise the modified event once
+		// the selection has settled, unless the program is writing the value.
 		if (evt.getFirstIndex() == 0 && evt.getLastIndex() == 0) {
 			return;
 			}		
+		if (!evt.getValueIsAdjusting() && !getData().inWrite())
+			getData().testEvent(1030);
 		}
 
 	/**
