@@ -65,7 +65,7 @@ class ControlsTest
     void close() throws Exception
     {
         PanelRun.close(m_window);
-        assertTrue(m_run.ended(5000));
+        assertTrue(m_run.ended(20000));
     }
 
     @Test

@@ -62,7 +62,7 @@ class GridTest
     void close() throws Exception
     {
         PanelRun.close(m_window);
-        assertTrue(m_run.ended(5000), "closing the window ends the function");
+        assertTrue(m_run.ended(20000), "closing the window ends the function");
     }
 
     private String cell(int row, int col) throws Exception

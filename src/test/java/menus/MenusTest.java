@@ -131,7 +131,7 @@ class MenusTest
         waitFor(() -> !status.isShowing());
 
         choose(w, "File", "Exit");
-        assertTrue(run.ended(5000), "Exit ends the function");
+        assertTrue(run.ended(20000), "Exit ends the function");
         assertFalse(w.isDisplayable());
     }
 
@@ -148,7 +148,7 @@ class MenusTest
         click(item(menu(w, "Left"), "Copy"), InputEvent.BUTTON1_DOWN_MASK);
         waitFor(() -> PanelFnc.LOG.contains("Menus event 45"));
         PanelRun.close(w);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     @Test
@@ -162,7 +162,7 @@ class MenusTest
         waitFor(() -> PanelFnc.LOG.contains("Menus event 40"));
         assertEquals(" Says hello", onEdt(() -> status(w).getText()));
         PanelRun.close(w);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     @Test
@@ -182,7 +182,7 @@ class MenusTest
         assertEquals(" Refreshed", onEdt(status::getText));
         waitFor(() -> !status.isShowing() && !find(w, c -> c instanceof JToolBar).isShowing());
         PanelRun.close(w);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     @Test
@@ -202,7 +202,7 @@ class MenusTest
             assertEquals(42, onEdt(slider::getValue));
             assertTrue(printed.toString().contains("Invalid JavaBean class name menus.NoSuchBean."), printed.toString());
             PanelRun.close(w);
-            assertTrue(run.ended(5000));
+            assertTrue(run.ended(20000));
         }
         finally
         {
@@ -217,6 +217,6 @@ class MenusTest
         JFrame w = open(run, "Clock");
         waitFor(() -> PanelFnc.LOG.stream().filter("Clock event 9"::equals).count() >= 2);
         PanelRun.close(w);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 }

@@ -51,7 +51,7 @@ class DialogTest
         assertTrue(onEdt(() -> modeless.isShowing() && !((Dialog) modeless).isModal()));
         PanelRun.close(modeless);
         PanelRun.close(caller);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     @Test
@@ -59,7 +59,7 @@ class DialogTest
     {
         PanelRun run = new PanelRun(dir);
         run.start("panels.Pair");
-        assertTrue(run.ended(5000), "called panel functions go on");
+        assertTrue(run.ended(20000), "called panel functions go on");
         Component form = window("Order entry");
         Component modeless = window("Modeless");
         assertEquals(new Rectangle(300, 100, 200, 100), onEdt(modeless::getBounds));

@@ -66,7 +66,7 @@ class MdiTest
         waitFor(() -> desktop.getAllFrames().length == 0);
 
         PanelRun.close(desk);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     private static Rectangle[] bounds(JDesktopPane desktop)

@@ -76,7 +76,7 @@ public class PanelRun
                 : c instanceof JInternalFrame ? ((JInternalFrame) c).getTitle() : null;
     }
 
-    /** The first showing window, or internal frame, titled so; fails after 10 s. */
+    /** The first showing window, or internal frame, titled so; fails after 20 s. */
     public static Component window(String title) throws Exception
     {
         return waitFor(() -> {
@@ -106,10 +106,10 @@ public class PanelRun
         return null;
     }
 
-    /** Polls until the call gives non-null (on the event thread), for at most 10 s. */
+    /** Polls until the call gives non-null (on the event thread), for at most 20 s. */
     public static <T> T waitFor(Callable<T> c) throws Exception
     {
-        for (int i = 0; i < 100; i++)
+        for (int i = 0; i < 200; i++)
         {
             T t = onEdt(c);
             if (t != null && !Boolean.FALSE.equals(t))

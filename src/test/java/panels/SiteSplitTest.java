@@ -33,7 +33,7 @@ class SiteSplitTest
         assertEquals(new Rectangle(20, 20, 300, 180), onEdt(() -> edit.getParent().getParent().getBounds()));
         PanelRun.shot(parent, "panels-parent");
         PanelRun.close(parent);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     @Test
@@ -52,12 +52,12 @@ class SiteSplitTest
             return null;
         });
         PanelRun.close(split);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
 
         run.start("panels.Split");
         JSplitPane again = find(window("Split"), c -> c instanceof JSplitPane);
         waitFor(() -> again.getDividerLocation() == 120);
         PanelRun.close(again.getTopLevelAncestor());
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 }

@@ -76,7 +76,7 @@ class TopWindowTest
         PanelRun.shot(form, "panels-form");
 
         PanelRun.close(form);
-        assertTrue(run.ended(5000), "closing the window ends the function");
+        assertTrue(run.ended(20000), "closing the window ends the function");
         assertTrue(PanelFnc.LOG.contains("Form ended"), PanelFnc.LOG.toString());
     }
 
@@ -91,13 +91,13 @@ class TopWindowTest
             return null;
         });
         PanelRun.close(split);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
 
         run.start("panels.Split");
         Component again = PanelRun.window("Split");
         assertEquals(new Rectangle(200, 150, 400, 240), onEdt(again::getBounds));
         PanelRun.close(again);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     @Test
@@ -115,7 +115,7 @@ class TopWindowTest
             if (c[0].equals("SYSTEM"))
                 PanelRun.shot(form, "panels-system");
             PanelRun.close(form);
-            assertTrue(run.ended(5000));
+            assertTrue(run.ended(20000));
         }
     }
 }

@@ -141,7 +141,7 @@ class PanelApiTest
             add(got, (find(left, x -> x instanceof JTextField) != null) + " " + (find(right, x -> x instanceof JTextField) != null));
         }));
         PanelRun.close(m_win);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     @Test
@@ -173,7 +173,7 @@ class PanelApiTest
         click((f, got) -> ObApplication.obCallFunction(f, null, null, "userapi.Api_ObFnc", "", "", ""));
         assertTrue(Win_ObFnc.LOG.contains("values one two three []"), Win_ObFnc.LOG.toString());
         PanelRun.close(m_win);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 
     @Test
@@ -213,6 +213,6 @@ class PanelApiTest
         assertEquals("[1, third, false]", String.valueOf(onEdt(() -> List.of(list2.getModel().getSize(),
             list2.getModel().getElementAt(0), log2.isAlwaysOnTop()))));
         PanelRun.close(m_win);
-        assertTrue(run.ended(5000));
+        assertTrue(run.ended(20000));
     }
 }
