@@ -386,8 +386,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			m_insert = !m_insert;
 			if (getPanel() != null && getPanel().m_statusbar != null)
 				getPanel().setStatusbar(2, m_insert ? " INS " : " OVR ");
-		}
-		else if (evt.getKeyCode() == KeyEvent.VK_TAB && m_tab != null && getPanel() != null) {
+		} else if (evt.getKeyCode() == KeyEvent.VK_TAB && m_tab != null && getPanel() != null) {
 			ObTabSequence next = evt.isShiftDown() ? getPanel().getPreviousTabSequence(m_tab)
 					: getPanel().getNextTabSequence(m_tab);
 			if (next != null && next != m_tab) {
@@ -425,8 +424,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		if (evt.isPopupTrigger() || SwingUtilities.isRightMouseButton(evt)) {
 			if (m_rightMenuID.intValue() > 0)
 				menu = createPopupMenu(m_rightMenuID, false);
-		}
-		else if (m_leftMenuID.intValue() > 0)
+		} else if (m_leftMenuID.intValue() > 0)
 			menu = createPopupMenu(m_leftMenuID, false);
 		if (menu != null)
 			menu.show(evt.getComponent(), evt.getX(), evt.getY());
@@ -1111,17 +1109,13 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * the document has a DocumentFilter (ObJavaEditMask installs one) replace hands the text to
 	 * the filter without calling insertString.
 	 */
-	public abstract static class ObFieldDocument extends PlainDocument
-	{
-		public void insertString(int offs, String str, AttributeSet a) throws BadLocationException
-		{
+	public abstract static class ObFieldDocument extends PlainDocument {
+		public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
 			if (str == null || str.length() == 0)
 				return;
-			if (!isComposedText(a))
-			{
+			if (!isComposedText(a)) {
 				str = convert(str);
-				if (!accepts(offs, str, getText(0, getLength())))
-				{
+				if (!accepts(offs, str, getText(0, getLength()))) {
 					Toolkit.getDefaultToolkit().beep();
 					return;
 				}
@@ -1133,16 +1127,13 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		 * Replaces length characters at offset by text. The text is checked against the document
 		 * as it is once those characters are gone; refused text leaves the document unchanged.
 		 */
-		public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException
-		{
+		public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
 			if (text != null && text.length() > 0 && !isComposedText(attrs)
-				&& offset >= 0 && length >= 0 && offset + length <= getLength())
-			{
+				&& offset >= 0 && length >= 0 && offset + length <= getLength()) {
 				text = convert(text);
 				String current = getText(0, getLength());
 				String remaining = current.substring(0, offset) + current.substring(offset + length);
-				if (!accepts(offset, text, remaining))
-				{
+				if (!accepts(offset, text, remaining)) {
 					Toolkit.getDefaultToolkit().beep();
 					return;
 				}
@@ -1150,16 +1141,14 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			super.replace(offset, length, text, attrs);
 		}
 
-		private static boolean isComposedText(AttributeSet a)
-		{
+		private static boolean isComposedText(AttributeSet a) {
 			return a != null && a.isDefined(StyleConstants.ComposedTextAttribute);
 		}
 
 		/**
 		 * Changes committed text before it is checked and inserted. This one keeps it as it is.
 		 */
-		protected String convert(String str)
-		{
+		protected String convert(String str) {
 			return str;
 		}
 
@@ -1177,33 +1166,24 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		 * StyleConstants.ComposedTextAttribute; those runs are removed, the last one first so
 		 * that the offsets of the others stay right.
 		 */
-		public void removeUncommitedString()
-		{
+		public void removeUncommitedString() {
 			Vector runs = new Vector();
 			readLock();
-			try
-			{
+			try {
 				collectComposedRuns(getDefaultRootElement(), runs);
-			}
-			finally
-			{
+			} finally {
 				readUnlock();
 			}
-			for (int i = runs.size() - 1; i >= 0; i--)
-			{
+			for (int i = runs.size() - 1; i >= 0; i--) {
 				int[] run = (int[])runs.elementAt(i);
-				try
-				{
+				try {
 					remove(run[0], run[1] - run[0]);
-				}
-				catch (BadLocationException e) {}
+				} catch (BadLocationException e) {}
 			}
 		}
 
-		private static void collectComposedRuns(Element elem, Vector runs)
-		{
-			if (elem.isLeaf())
-			{
+		private static void collectComposedRuns(Element elem, Vector runs) {
+			if (elem.isLeaf()) {
 				AttributeSet as = elem.getAttributes();
 				if (as != null && as.isDefined(StyleConstants.ComposedTextAttribute)
 					&& elem.getEndOffset() > elem.getStartOffset())
@@ -1221,18 +1201,14 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * start of a text that has no sign yet). Longer text may also hold the literal characters of a
 	 * numeric display mask ("$", "%", brackets, spaces), but no letters.
 	 */
-	public static class ObNumericDocument extends ObFieldDocument
-	{
-		public ObNumericDocument()
-		{
+	public static class ObNumericDocument extends ObFieldDocument {
+		public ObNumericDocument() {
 			super();
 		}
 
-		protected boolean accepts(int offs, String str, String current)
-		{
+		protected boolean accepts(int offs, String str, String current) {
 			char decimalSeparator = getDecimalSeparator();
-			if (str.length() == 1)
-			{
+			if (str.length() == 1) {
 				char c = str.charAt(0);
 				if (isDigit(c))
 					return true;
@@ -1242,8 +1218,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 					return current.indexOf(decimalSeparator) == -1;
 				return isGroupingSeparator(c);
 			}
-			for (int i = 0; i < str.length(); i++)
-			{
+			for (int i = 0; i < str.length(); i++) {
 				char c = str.charAt(i);
 				if (isDigit(c) || c == '-' || c == decimalSeparator || isGroupingSeparator(c))
 					continue;
@@ -1257,15 +1232,12 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	/**
 	 * Document of date fields: see acceptsDateTime.
 	 */
-	public static class ObDateDocument extends ObFieldDocument
-	{
-		public ObDateDocument()
-		{
+	public static class ObDateDocument extends ObFieldDocument {
+		public ObDateDocument() {
 			super();
 		}
 
-		protected boolean accepts(int offs, String str, String current)
-		{
+		protected boolean accepts(int offs, String str, String current) {
 			return acceptsDateTime(str);
 		}
 	}
@@ -1273,15 +1245,12 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	/**
 	 * Document of time fields: see acceptsDateTime.
 	 */
-	public static class ObTimeDocument extends ObFieldDocument
-	{
-		public ObTimeDocument()
-		{
+	public static class ObTimeDocument extends ObFieldDocument {
+		public ObTimeDocument() {
 			super();
 		}
 
-		protected boolean accepts(int offs, String str, String current)
-		{
+		protected boolean accepts(int offs, String str, String current) {
 			return acceptsDateTime(str);
 		}
 	}
@@ -1289,15 +1258,12 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	/**
 	 * Document of timestamp fields: see acceptsDateTime.
 	 */
-	public static class ObTimeStampDocument extends ObFieldDocument
-	{
-		public ObTimeStampDocument()
-		{
+	public static class ObTimeStampDocument extends ObFieldDocument {
+		public ObTimeStampDocument() {
 			super();
 		}
 
-		protected boolean accepts(int offs, String str, String current)
-		{
+		protected boolean accepts(int offs, String str, String current) {
 			return acceptsDateTime(str);
 		}
 	}
@@ -1306,18 +1272,15 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Document of character fields. It applies the case of the control (setCase): 0 mixed keeps
 	 * the text, 1 upper and 2 lower convert committed text. Any character is taken.
 	 */
-	public static class ObCharDocument extends ObFieldDocument
-	{
+	public static class ObCharDocument extends ObFieldDocument {
 		private byte m_caseMode = 0;
 
-		public ObCharDocument(byte caseMode)
-		{
+		public ObCharDocument(byte caseMode) {
 			super();
 			m_caseMode = caseMode;
 		}
 
-		protected String convert(String str)
-		{
+		protected String convert(String str) {
 			if (m_caseMode == 1)
 				return str.toUpperCase();
 			if (m_caseMode == 2)
@@ -1325,8 +1288,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			return str;
 		}
 
-		protected boolean accepts(int offs, String str, String current)
-		{
+		protected boolean accepts(int offs, String str, String current) {
 			return true;
 		}
 	}
@@ -1337,8 +1299,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * the control, which may also hold the month and day names and the AM/PM marker of the mask,
 	 * so only control characters (other than white space) are refused there.
 	 */
-	private static boolean acceptsDateTime(String str)
-	{
+	private static boolean acceptsDateTime(String str) {
 		if (str.length() == 1)
 			return isDigit(str.charAt(0)) || m_DateTimeSeparators.indexOf(str.charAt(0)) != -1;
 		for (int i = 0; i < str.length(); i++)
@@ -1351,8 +1312,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * A control character other than white space (line breaks of a paste are left to the text
 	 * component and the callers).
 	 */
-	private static boolean isControl(char c)
-	{
+	private static boolean isControl(char c) {
 		return Character.isISOControl(c) && !Character.isWhitespace(c);
 	}
 
@@ -1363,16 +1323,14 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	/**
 	 * True for the characters '0' to '9' only.
 	 */
-	public static boolean isDigit(char c)
-	{
+	public static boolean isDigit(char c) {
 		return c >= '0' && c <= '9';
 	}
 
 	/**
 	 * Returns str without any occurrence of c (null stays null).
 	 */
-	public static String removeChar(String str, char c)
-	{
+	public static String removeChar(String str, char c) {
 		if (str == null)
 			return null;
 		StringBuffer result = new StringBuffer(str.length());
@@ -1387,8 +1345,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * the callers with the field's length. The point is the first '.' or locale decimal separator;
 	 * without one every digit counts. Signs and other characters are not counted.
 	 */
-	public static int countDecimalDigits(String str)
-	{
+	public static int countDecimalDigits(String str) {
 		if (str == null)
 			return 0;
 		int point = decimalPointIndex(str);
@@ -1404,8 +1361,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * The number of digits after the decimal point of a number (the first '.' or locale decimal
 	 * separator); 0 without a point.
 	 */
-	public static int countFractionalDigits(String str)
-	{
+	public static int countFractionalDigits(String str) {
 		if (str == null)
 			return 0;
 		int point = decimalPointIndex(str);
@@ -1418,8 +1374,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		return count;
 	}
 
-	private static int decimalPointIndex(String str)
-	{
+	private static int decimalPointIndex(String str) {
 		int dot = str.indexOf('.');
 		int separator = str.indexOf(getDecimalSeparator());
 		if (dot == -1)
@@ -1432,8 +1387,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	/**
 	 * The decimal separator of the default locale.
 	 */
-	private static char getDecimalSeparator()
-	{
+	private static char getDecimalSeparator() {
 		return new DecimalFormatSymbols().getDecimalSeparator();
 	}
 
@@ -1441,16 +1395,14 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * The grouping separator as ObUserAPI shows it: the locale's, but '.' when the decimal
 	 * separator is ','.
 	 */
-	private static char getGroupingSeparator()
-	{
+	private static char getGroupingSeparator() {
 		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
 		if (dfs.getDecimalSeparator() == ',')
 			return '.';
 		return dfs.getGroupingSeparator();
 	}
 
-	private static boolean isGroupingSeparator(char c)
-	{
+	private static boolean isGroupingSeparator(char c) {
 		return c == getGroupingSeparator() || c == new DecimalFormatSymbols().getGroupingSeparator();
 	}
 
@@ -1465,34 +1417,29 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * date or timestamp option whose date has no digit other than 0 ("0000-00-00" cannot be
 	 * held by a date field, ObDateFld replaces it by its default as well).
 	 */
-	private void readDateValues()
-	{
+	private void readDateValues() {
 		m_DateEmptyValue = readDateOption(".DateEmptyValue", "0001-01-01");
 		m_DateInvalidValue = readDateOption(".DateInvalidValue", "0001-01-02");
 		m_DateHighValue = readDateOption(".DateHighValue", "9999-12-31");
 		m_DateLowValue = readDateOption(".DateLowValue", "0001-01-01");
 	}
 
-	private void readTimeValues()
-	{
+	private void readTimeValues() {
 		m_TimeEmptyValue = readOption(".TimeEmptyValue", "00:00:00");
 		m_TimeInvalidValue = readOption(".TimeInvalidValue", "00:00:01");
 		m_TimeHighValue = readOption(".TimeHighValue", "23:59:59");
 		m_TimeLowValue = readOption(".TimeLowValue", "00:00:00");
 	}
 
-	private void readTimeStampValues()
-	{
+	private void readTimeStampValues() {
 		m_TimeStampEmptyValue = readDateOption(".TimestampEmptyValue", "0001-01-01 00:00:00");
 		m_TimeStampInvalidValue = readDateOption(".TimestampInvalidValue", "0001-01-02 00:00:01");
 		m_TimeStampHighValue = readDateOption(".TimestampHighValue", "9999-12-31 23:59:59");
 		m_TimeStampLowValue = readDateOption(".TimestampLowValue", "0001-01-01 00:00:00");
 	}
 
-	private String readOption(String suffix, String defaultValue)
-	{
-		try
-		{
+	private String readOption(String suffix, String defaultValue) {
+		try {
 			ObClientApp app = getObClientApp();
 			if (app == null)
 				return defaultValue;
@@ -1500,15 +1447,12 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			if (value == null || value.trim().length() == 0)
 				return defaultValue;
 			return value.trim();
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			return defaultValue;
 		}
 	}
 
-	private String readDateOption(String suffix, String defaultValue)
-	{
+	private String readDateOption(String suffix, String defaultValue) {
 		String value = readOption(suffix, defaultValue);
 		String date = (value.length() > 10) ? value.substring(0, 10) : value;
 		if (!hasNonZeroDigit(date))
@@ -1516,8 +1460,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		return value;
 	}
 
-	private static boolean hasNonZeroDigit(String str)
-	{
+	private static boolean hasNonZeroDigit(String str) {
 		for (int i = 0; i < str.length(); i++)
 			if (str.charAt(i) >= '1' && str.charAt(i) <= '9')
 				return true;
@@ -1532,8 +1475,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Formats a value of the control for display. The controls that know their field type and
 	 * edit mask (ObEditGui, ObSpinGui) override this; here the value is returned as it is.
 	 */
-	public String formatForDisplay(String value)
-	{
+	public String formatForDisplay(String value) {
 		return value;
 	}
 
@@ -1542,8 +1484,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * anything else a literal); see ObUserAPI.formatCharacterForDisplay. Without a mask the text
 	 * is returned as it is.
 	 */
-	public String formatCharacterForDisplay(String value, String mask)
-	{
+	public String formatCharacterForDisplay(String value, String mask) {
 		if (value == null || mask == null || mask.length() == 0)
 			return value;
 		return ObUserAPI.formatCharacterForDisplay(value, mask);
@@ -1554,12 +1495,10 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * locale's separators; see ObUserAPI.formatNumericForDisplay. A null value is taken as empty,
 	 * which shows 0. Without a mask the plain number is shown with the locale decimal separator.
 	 */
-	public String formatNumericForDisplay(String value, String mask)
-	{
+	public String formatNumericForDisplay(String value, String mask) {
 		if (value == null)
 			value = "";
-		if (mask == null || mask.length() == 0)
-		{
+		if (mask == null || mask.length() == 0) {
 			String text = value.trim();
 			String expanded = expandScientificNotation(text);
 			if (expanded != null)
@@ -1581,8 +1520,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * value that is not a date. A null value is the empty date; without a mask the internal
 	 * format is used.
 	 */
-	public String formatDateForDisplay(String value, String mask)
-	{
+	public String formatDateForDisplay(String value, String mask) {
 		if (value == null)
 			value = "";
 		if (mask == null || mask.length() == 0)
@@ -1594,8 +1532,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Formats a time in internal format with a time mask; see formatDateForDisplay and
 	 * ObUserAPI.formatTimeForDisplay.
 	 */
-	public String formatTimeForDisplay(String value, String mask)
-	{
+	public String formatTimeForDisplay(String value, String mask) {
 		if (value == null)
 			value = "";
 		if (mask == null || mask.length() == 0)
@@ -1607,8 +1544,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Formats a timestamp in internal format with a timestamp mask; see formatDateForDisplay and
 	 * ObUserAPI.formatTimeStampForDisplay.
 	 */
-	public String formatTimeStampForDisplay(String value, String mask)
-	{
+	public String formatTimeStampForDisplay(String value, String mask) {
 		if (value == null)
 			value = "";
 		if (mask == null || mask.length() == 0)
@@ -1626,14 +1562,12 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * placeholders ('#', '@', '!', '*') are kept. Text that is already without its literals comes
 	 * through unchanged, and so does text past the end of the mask.
 	 */
-	public String formatCharacterForInternal(String value, String mask)
-	{
+	public String formatCharacterForInternal(String value, String mask) {
 		if (value == null || mask == null || mask.length() == 0)
 			return value;
 		StringBuffer result = new StringBuffer(value.length());
 		int j = 0;
-		for (int i = 0; i < mask.length() && j < value.length(); i++)
-		{
+		for (int i = 0; i < mask.length() && j < value.length(); i++) {
 			char m = mask.charAt(i);
 			if (m == '#' || m == '@' || m == '!' || m == '*')
 				result.append(value.charAt(j++));
@@ -1654,8 +1588,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * point (the text is in internal format). Scientific notation is written out. Text without
 	 * digits gives "0", null stays null.
 	 */
-	public String formatNumericForInternal(String value, String mask)
-	{
+	public String formatNumericForInternal(String value, String mask) {
 		if (value == null)
 			return null;
 		String text = value.trim();
@@ -1676,8 +1609,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * So does text that is not a date: the callers treat such text as empty, and some of them use
 	 * the result without a null check.
 	 */
-	public String formatDateForInternal(String value, String mask)
-	{
+	public String formatDateForInternal(String value, String mask) {
 		readDateValues();
 		return toInternal(value, mask, m_InternalDateFormat, m_DateLayouts, m_DateEmptyValue);
 	}
@@ -1686,8 +1618,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Turns a time shown with the mask (or in internal format) into internal format "HH:mm:ss";
 	 * see formatDateForInternal.
 	 */
-	public String formatTimeForInternal(String value, String mask)
-	{
+	public String formatTimeForInternal(String value, String mask) {
 		readTimeValues();
 		return toInternal(value, mask, m_InternalTimeFormat, m_TimeLayouts, m_TimeEmptyValue);
 	}
@@ -1696,8 +1627,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Turns a timestamp shown with the mask (or in internal format) into internal format
 	 * "yyyy-MM-dd HH:mm:ss"; see formatDateForInternal.
 	 */
-	public String formatTimeStampForInternal(String value, String mask)
-	{
+	public String formatTimeStampForInternal(String value, String mask) {
 		readTimeStampValues();
 		return toInternal(value, mask, m_InternalTimeStampFormat, m_TimeStampLayouts, m_TimeStampEmptyValue);
 	}
@@ -1707,8 +1637,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * parse is lenient as in ObRTTypes (a day 32 rolls into the next month), but must use the
 	 * whole text.
 	 */
-	private static String toInternal(String value, String mask, String internalFormat, String[] layouts, String emptyValue)
-	{
+	private static String toInternal(String value, String mask, String internalFormat, String[] layouts, String emptyValue) {
 		String empty = parseToInternal(emptyValue, null, internalFormat, layouts);
 		if (empty == null)
 			empty = emptyValue;
@@ -1721,8 +1650,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		return (result == null) ? empty : result;
 	}
 
-	private static String parseToInternal(String text, String mask, String internalFormat, String[] layouts)
-	{
+	private static String parseToInternal(String text, String mask, String internalFormat, String[] layouts) {
 		Date date = null;
 		if (mask != null && mask.length() > 0)
 			date = parseDate(text, mask);
@@ -1733,8 +1661,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		return new SimpleDateFormat(internalFormat).format(date);
 	}
 
-	private static Date parseDate(String text, String pattern)
-	{
+	private static Date parseDate(String text, String pattern) {
 		Date date = parseDate(text, pattern, Locale.getDefault());
 		// The validators write the AM/PM marker as "AM" or "PM" whatever the locale's markers are.
 		if (date == null && pattern.indexOf('a') != -1)
@@ -1742,19 +1669,15 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		return date;
 	}
 
-	private static Date parseDate(String text, String pattern, Locale locale)
-	{
-		try
-		{
+	private static Date parseDate(String text, String pattern, Locale locale) {
+		try {
 			SimpleDateFormat df = new SimpleDateFormat(pattern, locale);
 			ParsePosition pos = new ParsePosition(0);
 			Date date = df.parse(text, pos);
 			if (date == null || pos.getIndex() != text.length())
 				return null;
 			return date;
-		}
-		catch (IllegalArgumentException e)
-		{
+		} catch (IllegalArgumentException e) {
 			return null;
 		}
 	}
@@ -1763,18 +1686,14 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Writes out a number in scientific notation ("1.5E3" gives "1500", see
 	 * ObUserAPI.convertScientificNotationToString); null when text is not such a number.
 	 */
-	private static String expandScientificNotation(String text)
-	{
+	private static String expandScientificNotation(String text) {
 		if (text.indexOf('E') == -1 && text.indexOf('e') == -1)
 			return null;
-		try
-		{
+		try {
 			String upper = text.toUpperCase();
 			new BigDecimal(upper);
 			return ObUserAPI.convertScientificNotationToString(upper);
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			return null;
 		}
 	}
@@ -1784,13 +1703,11 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * after it the fraction (point -1: no fraction). Leading zeros are dropped, a '-' anywhere
 	 * makes the number negative unless it is zero.
 	 */
-	private static String plainNumber(String text, int point)
-	{
+	private static String plainNumber(String text, int point) {
 		StringBuffer integers = new StringBuffer();
 		StringBuffer fractions = new StringBuffer();
 		boolean nonZero = false;
-		for (int i = 0; i < text.length(); i++)
-		{
+		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
 			if (!isDigit(c))
 				continue;
@@ -1826,8 +1743,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * @param caret the caret position.
 	 * @param selectedText the selected text, or null.
 	 */
-	protected void validateCharacterEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText)
-	{
+	protected void validateCharacterEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText) {
 		JTextComponent edit = getTextComponent();
 		if (edit == null || str == null)
 			return;
@@ -1836,18 +1752,15 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			str = ((ObJavaEditMask)edit).getEditablePartOfText();
 		// The caret rule is for keys that would add a character; typed over a selection a key
 		// replaces it (selectAll leaves the caret at the end of the text).
-		if (str.length() >= maxLength && clearFullField(edit, evt, selectedText, selectedText == null && caret >= maxLength))
-		{
+		if (str.length() >= maxLength && clearFullField(edit, evt, selectedText, selectedText == null && caret >= maxLength)) {
 			str = "";
 			caret = 0;
 		}
-		try
-		{
+		try {
 			if (!m_insert && !evt.isConsumed() && evt.getKeyCode() != KeyEvent.VK_C && !evt.isControlDown()
 				&& edit.getText().length() > edit.getCaretPosition())
 				edit.getDocument().remove(caret, 1);
-		}
-		catch (Exception e) {}
+		} catch (Exception e) {}
 	}
 
 	/**
@@ -1865,8 +1778,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * @param caret the caret position.
 	 * @param selectedText the selected text, or null.
 	 */
-	protected void validateNumericEntry(String str, int maxLength, int maxFractions, KeyEvent evt, int caret, String selectedText)
-	{
+	protected void validateNumericEntry(String str, int maxLength, int maxFractions, KeyEvent evt, int caret, String selectedText) {
 		JTextComponent edit = getTextComponent();
 		if (edit == null || str == null)
 			return;
@@ -1883,8 +1795,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		// Insert mode with the caret on the separator and the integer digits full: the key goes
 		// after the separator.
 		if (m_insert && str.length() > caret && str.charAt(caret) == decimalSeparator
-			&& evt.getKeyChar() != decimalSeparator && countDecimalDigits(str) >= maxLength)
-		{
+			&& evt.getKeyChar() != decimalSeparator && countDecimalDigits(str) >= maxLength) {
 			caret++;
 			edit.setCaretPosition(caret);
 		}
@@ -1897,14 +1808,12 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			totalLength = maxLength + maxFractions;
 		else
 			totalLength = maxLength;
-		if (str.length() - negative > totalLength && clearFullField(edit, evt, selectedText, false))
-		{
+		if (str.length() - negative > totalLength && clearFullField(edit, evt, selectedText, false)) {
 			str = "";
 			caret = 0;
 		}
 
-		if (evt.getKeyCode() == KeyEvent.VK_C || evt.isControlDown())
-		{
+		if (evt.getKeyCode() == KeyEvent.VK_C || evt.isControlDown()) {
 			refuseKey(evt);
 			return;
 		}
@@ -1915,29 +1824,22 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		double currentNumber = 0.0;
 		// (char)255: no character was removed for overtype.
 		char replaced = (char)255;
-		try
-		{
-			if (!m_insert && edit.getText().length() > edit.getCaretPosition())
-			{
+		try {
+			if (!m_insert && edit.getText().length() > edit.getCaretPosition()) {
 				replaced = edit.getText().charAt(caret);
 				edit.getDocument().remove(caret, 1);
 				completeString.deleteCharAt(caret + 1);
 			}
 			if (evt.getKeyChar() != '\b' && !evt.isControlDown())
 				currentNumber = Double.valueOf(completeString.toString().replace(decimalSeparator, '.')).doubleValue();
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			// Not a number any more: the character removed for overtype is put back.
-			if (replaced != (char)255 && !m_insert)
-			{
-				try
-				{
+			if (replaced != (char)255 && !m_insert) {
+				try {
 					edit.getDocument().insertString(caret, String.valueOf(replaced), null);
 					edit.setCaretPosition(edit.getCaretPosition() - 1);
 					completeString.insert(caret, replaced);
-				}
-				catch (Exception ne) {}
+				} catch (Exception ne) {}
 			}
 			// Nothing may be typed in front of the sign.
 			if (caret == 0 && str.length() > 0 && str.charAt(caret) == '-')
@@ -1947,77 +1849,58 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		// Zero without a separator means a stray key (a letter, or "0" after "0"); the sign and
 		// the separator may start a number.
 		if (currentNumber == 0.0 && evt.getKeyChar() != '-' && evt.getKeyChar() != decimalSeparator
-			&& str.indexOf(decimalSeparator) == -1)
-		{
+			&& str.indexOf(decimalSeparator) == -1) {
 			refuseKey(evt);
 			return;
 		}
 
 		String newNumber = completeString.toString().replace(decimalSeparator, '.');
-		if (countDecimalDigits(newNumber) == maxLength + 1)
-		{
-			if (maxFractions != 0 && str.indexOf(decimalSeparator) == -1)
-			{
+		if (countDecimalDigits(newNumber) == maxLength + 1) {
+			if (maxFractions != 0 && str.indexOf(decimalSeparator) == -1) {
 				// One integer digit too many and no separator yet: the separator goes in after the
 				// integer digits (and the sign) so that the key becomes the first fraction digit.
-				try
-				{
+				try {
 					if (countFractionalDigits(newNumber) <= maxFractions && edit.getText().length() == caret)
 						edit.getDocument().insertString(maxLength + negative, separator, null);
 					else if (countFractionalDigits(newNumber) <= maxFractions && edit.getText().length() - negative == maxLength)
 						edit.getDocument().insertString(maxLength - 1, separator, null);
 					else
 						refuseAndRestore(edit, evt, str, caret);
-				}
-				catch (Exception e) {}
-			}
-			else
-			{
+				} catch (Exception e) {}
+			} else {
 				// No fractions, or the separator is there: the integer digits are full.
 				if (maxFractions != 0 && selectedText == null && edit.getText().length() > caret
-					&& charAt(str, caret) != decimalSeparator)
-				{
+					&& charAt(str, caret) != decimalSeparator) {
 					refuseKey(evt);
 					edit.setText(str);
 					// Overtype goes on after the next character.
-					if (newNumber.length() > maxLength && !m_insert)
-					{
-						try
-						{
+					if (newNumber.length() > maxLength && !m_insert) {
+						try {
 							edit.getDocument().remove(caret + 1, 1);
 							edit.getDocument().insertString(caret + 1, String.valueOf(evt.getKeyChar()), null);
 							caret += 2;
-						}
-						catch (Exception e) {}
+						} catch (Exception e) {}
 					}
 				}
 				if (maxFractions != 0 && !m_insert && str.length() > caret
 					&& (charAt(edit.getText(), caret) == decimalSeparator
-						|| (str.charAt(caret) == decimalSeparator && newNumber.length() <= maxLength)))
-				{
+						|| (str.charAt(caret) == decimalSeparator && newNumber.length() <= maxLength))) {
 					// Overtype on the separator: the key replaces the character at the caret.
-					try
-					{
+					try {
 						edit.getDocument().remove(caret, 1);
 						edit.getDocument().insertString(caret, String.valueOf(evt.getKeyChar()), null);
-					}
-					catch (Exception e) {}
+					} catch (Exception e) {}
 					moveCaret(edit, caret + 1);
-				}
-				else
-				{
+				} else {
 					refuseAndRestore(edit, evt, str, caret);
 					// Typed in front of the separator: the key overtypes the first fraction digit.
-					if (charAt(edit.getText(), caret) == decimalSeparator)
-					{
-						try
-						{
+					if (charAt(edit.getText(), caret) == decimalSeparator) {
+						try {
 							edit.getDocument().remove(caret + 1, 1);
 							edit.getDocument().insertString(caret + 1, String.valueOf(evt.getKeyChar()), null);
 							caret += 2;
 							edit.setCaretPosition(caret);
-						}
-						catch (Exception e) {}
+						} catch (Exception e) {}
 					}
 				}
 			}
@@ -2025,20 +1908,15 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 
 		// Too many fraction digits, or integer digits beyond the room for the separator.
 		if ((maxFractions > 0 && countFractionalDigits(newNumber) > maxFractions)
-			|| countDecimalDigits(newNumber) > maxLength + 1)
-		{
-			if (!m_insert && edit.getText().length() > caret && charAt(str, caret) == decimalSeparator)
-			{
+			|| countDecimalDigits(newNumber) > maxLength + 1) {
+			if (!m_insert && edit.getText().length() > caret && charAt(str, caret) == decimalSeparator) {
 				// Overtype in front of the separator: the digit after it is replaced instead.
 				edit.setText(str);
-				try
-				{
+				try {
 					edit.getDocument().remove(caret + 1, 1);
-				}
-				catch (Exception e) {}
+				} catch (Exception e) {}
 				moveCaret(edit, caret + 1);
-			}
-			else if (selectedText == null)
+			} else if (selectedText == null)
 				refuseAndRestore(edit, evt, str, caret);
 		}
 
@@ -2059,8 +1937,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * @param caret the caret position.
 	 * @param selectedText the selected text, or null.
 	 */
-	protected void validateDateEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText)
-	{
+	protected void validateDateEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText) {
 		validateMaskedEntry(str, mask, evt, maxLength, caret, selectedText, "yMd", false);
 	}
 
@@ -2070,8 +1947,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * (the marker shows as two characters), a typed 'a' or 'p' is taken as 'A' or 'P', and an A
 	 * or P typed on the marker writes "AM" or "PM" over it; any other key there is refused.
 	 */
-	protected void validateTimeEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText)
-	{
+	protected void validateTimeEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText) {
 		validateMaskedEntry(str, mask, evt, maxLength, caret, selectedText, "shHmakK", true);
 	}
 
@@ -2079,8 +1955,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Validates a key typed into a timestamp field: the date rules of validateDateEntry and the
 	 * time rules of validateTimeEntry, M being the month and m the minute.
 	 */
-	protected void validateTimeStampEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText)
-	{
+	protected void validateTimeStampEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText) {
 		validateMaskedEntry(str, mask, evt, maxLength, caret, selectedText, "ysMdhHmakK", true);
 	}
 
@@ -2090,21 +1965,18 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * @param withTime true for time and timestamp masks: AM/PM marker handling.
 	 */
 	private void validateMaskedEntry(String str, String mask, KeyEvent evt, int maxLength, int caret, String selectedText,
-		String patternLetters, boolean withTime)
-	{
+		String patternLetters, boolean withTime) {
 		JTextComponent edit = getTextComponent();
 		if (edit == null || str == null || mask == null)
 			return;
-		if (withTime && mask.indexOf('a') != -1)
-		{
+		if (withTime && mask.indexOf('a') != -1) {
 			maxLength++;
 			if (evt.getKeyChar() == 'a')
 				evt.setKeyChar('A');
 			else if (evt.getKeyChar() == 'p')
 				evt.setKeyChar('P');
 		}
-		if (str.length() >= maxLength && clearFullField(edit, evt, selectedText, false))
-		{
+		if (str.length() >= maxLength && clearFullField(edit, evt, selectedText, false)) {
 			str = "";
 			caret = 0;
 		}
@@ -2113,51 +1985,37 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		if (!onMask)
 			refuseKey(evt);
 
-		if (onMask && mask.charAt(caret) != evt.getKeyChar())
-		{
+		if (onMask && mask.charAt(caret) != evt.getKeyChar()) {
 			char c = mask.charAt(caret);
 			// The mask character the key stands on; moves on when a literal is put in.
 			char maskChar = c;
-			if (patternLetters.indexOf(c) != -1)
-			{
+			if (patternLetters.indexOf(c) != -1) {
 				// On a pattern letter only overtype needs work: a digit replaces the character.
-				if (!m_insert && isDigit(evt.getKeyChar()) && c != 'a')
-				{
-					try
-					{
+				if (!m_insert && isDigit(evt.getKeyChar()) && c != 'a') {
+					try {
 						edit.getDocument().remove(caret, 1);
-					}
-					catch (Exception e) {}
-				}
-				else if (!m_insert)
+					} catch (Exception e) {}
+				} else if (!m_insert)
 					refuseKey(evt);
-			}
-			else
+			} else
 				maskChar = enterMaskLiteral(edit, mask, evt, maxLength, caret, withTime);
 
-			if (withTime && maskChar == 'a')
-			{
-				if (evt.getKeyChar() == 'A' || evt.getKeyChar() == 'P')
-				{
+			if (withTime && maskChar == 'a') {
+				if (evt.getKeyChar() == 'A' || evt.getKeyChar() == 'P') {
 					// The marker is written directly, so the key itself is consumed.
-					try
-					{
+					try {
 						int pos = edit.getCaretPosition();
 						if (edit.getText().length() >= pos + 2)
 							edit.getDocument().remove(pos, 2);
 						else if (edit.getText().length() >= pos + 1)
 							edit.getDocument().remove(pos, 1);
 						edit.getDocument().insertString(edit.getCaretPosition(), evt.getKeyChar() + "M", null);
-					}
-					catch (Exception e) {}
+					} catch (Exception e) {}
 					evt.consume();
-				}
-				else
+				} else
 					refuseKey(evt);
 			}
-		}
-		else if (caret < edit.getText().length() && evt.getKeyChar() == edit.getText().charAt(caret))
-		{
+		} else if (caret < edit.getText().length() && evt.getKeyChar() == edit.getText().charAt(caret)) {
 			// The literal typed over itself: the caret moves on, the text does not grow.
 			evt.consume();
 			edit.setCaretPosition(caret + 1);
@@ -2170,60 +2028,47 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * character that the key now stands on.
 	 */
 	private char enterMaskLiteral(JTextComponent edit, String mask, KeyEvent evt, int maxLength, int caret,
-		boolean withTime)
-	{
+		boolean withTime) {
 		char c = mask.charAt(caret);
 		char maskChar = c;
 		String literal = String.valueOf(c);
 		char key = evt.getKeyChar();
 		Document doc = edit.getDocument();
-		try
-		{
+		try {
 			String text = edit.getText();
-			if (caret >= text.length())
-			{
+			if (caret >= text.length()) {
 				// At the end of the text the literal is appended and the key follows it.
 				doc.insertString(doc.getEndPosition().getOffset() - 1, literal, null);
 				maskChar = mask.charAt(caret + 1);
-			}
-			else if (c != text.charAt(caret) && text.length() < maxLength - 1)
-			{
+			} else if (c != text.charAt(caret) && text.length() < maxLength - 1) {
 				// In the middle of a text that lacks the literal: it is put in before the key.
 				if (!m_insert && isDigit(key))
 					doc.remove(edit.getCaretPosition(), 1);
 				doc.insertString(edit.getCaretPosition(), literal, null);
 				maskChar = mask.charAt(caret + 1);
-			}
-			else if (isDigit(c) && text.length() < maxLength && c == text.charAt(caret))
-			{
+			} else if (isDigit(c) && text.length() < maxLength && c == text.charAt(caret)) {
 				if (!m_insert && isDigit(key))
 					doc.remove(edit.getCaretPosition(), 1);
 				edit.setCaretPosition(caret + 1);
 				maskChar = mask.charAt(caret + 1);
 				refuseKey(evt);
-			}
-			else if (isDigit(c) && text.length() < maxLength)
-			{
+			} else if (isDigit(c) && text.length() < maxLength) {
 				if (!m_insert && isDigit(key))
 					doc.remove(edit.getCaretPosition(), 1);
 				doc.insertString(edit.getCaretPosition(), literal, null);
 				maskChar = mask.charAt(caret + 1);
 				if (m_insert)
 					refuseKey(evt);
-			}
-			else if (!m_insert && (isDigit(key) || mask.charAt(caret) == ' '))
-			{
+			} else if (!m_insert && (isDigit(key) || mask.charAt(caret) == ' ')) {
 				// Overtype on a literal: the literal is written again and the key goes after it,
 				// over the next digit.
 				int pos = edit.getCaretPosition();
-				if (mask.charAt(caret) == ' ')
-				{
+				if (mask.charAt(caret) == ' ') {
 					refuseKey(evt);
 					doc.remove(pos, 1);
 					if (!withTime)
 						removeUpTo(edit, 2);
-				}
-				else if (!withTime)
+				} else if (!withTime)
 					removeUpTo(edit, 2);
 				else if (charAt(edit.getText(), pos + 1) == 'A' || charAt(edit.getText(), pos + 1) == 'P'
 					|| charAt(edit.getText(), pos + 1) == 'M')
@@ -2233,19 +2078,16 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 					doc.remove(pos, 2);
 				doc.insertString(edit.getCaretPosition(), literal, null);
 				maskChar = mask.charAt(caret + 1);
-			}
-			else
+			} else
 				refuseKey(evt);
-		}
-		catch (Exception e) {}
+		} catch (Exception e) {}
 		return maskChar;
 	}
 
 	/**
 	 * Removes up to count characters at the caret.
 	 */
-	private static void removeUpTo(JTextComponent edit, int count) throws BadLocationException
-	{
+	private static void removeUpTo(JTextComponent edit, int count) throws BadLocationException {
 		int pos = edit.getCaretPosition();
 		int length = Math.min(count, edit.getText().length() - pos);
 		if (length > 0)
@@ -2259,16 +2101,13 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * goes on with an empty text and caret 0.
 	 * @return true when the text was cleared.
 	 */
-	private boolean clearFullField(JTextComponent edit, KeyEvent evt, String selectedText, boolean refuseAtCaret)
-	{
-		if ((selectedText == null && m_insert) || refuseAtCaret)
-		{
+	private boolean clearFullField(JTextComponent edit, KeyEvent evt, String selectedText, boolean refuseAtCaret) {
+		if ((selectedText == null && m_insert) || refuseAtCaret) {
 			refuseKey(evt);
 			return false;
 		}
 		if (selectedText != null && evt.getKeyCode() != KeyEvent.VK_C && !evt.isControlDown()
-			&& selectedText.equals(edit.getText()))
-		{
+			&& selectedText.equals(edit.getText())) {
 			edit.setText("");
 			return true;
 		}
@@ -2278,8 +2117,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	/**
 	 * Refuses a typed key: the event is consumed and the user hears a beep.
 	 */
-	private static void refuseKey(KeyEvent evt)
-	{
+	private static void refuseKey(KeyEvent evt) {
 		evt.consume();
 		Toolkit.getDefaultToolkit().beep();
 	}
@@ -2287,15 +2125,13 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	/**
 	 * Refuses a typed key and puts back the text and caret it was typed on.
 	 */
-	private static void refuseAndRestore(JTextComponent edit, KeyEvent evt, String str, int caret)
-	{
+	private static void refuseAndRestore(JTextComponent edit, KeyEvent evt, String str, int caret) {
 		refuseKey(evt);
 		edit.setText(str);
 		moveCaret(edit, caret);
 	}
 
-	private static void moveCaret(JTextComponent edit, int pos)
-	{
+	private static void moveCaret(JTextComponent edit, int pos) {
 		if (pos >= 0 && pos <= edit.getDocument().getLength())
 			edit.setCaretPosition(pos);
 	}
@@ -2303,8 +2139,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	/**
 	 * str.charAt(index), or (char)0 outside the text.
 	 */
-	private static char charAt(String str, int index)
-	{
+	private static char charAt(String str, int index) {
 		if (str == null || index < 0 || index >= str.length())
 			return (char)0;
 		return str.charAt(index);
@@ -2335,8 +2170,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * @param fieldDefined true when the details are known already: nothing is done.
 	 * @param editMask the edit mask of the control, or null.
 	 */
-	protected void setFieldDetails(boolean fieldDefined, String editMask)
-	{
+	protected void setFieldDetails(boolean fieldDefined, String editMask) {
 		if (fieldDefined)
 			return;
 		JTextComponent edit = getTextComponent();
@@ -2349,24 +2183,19 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 		Color negativeColor = null;
 		byte editType = ObCtrlData.whatEditType(getData().getField().getClass().getName());
 
-		if (editType == 2 || editType == 3)
-		{
+		if (editType == 2 || editType == 3) {
 			if (!(edit.getDocument() instanceof ObNumericDocument))
 				edit.setDocument(new ObNumericDocument());
-			if (editMask != null)
-			{
-				for (int i = 0; i < editMask.length(); i++)
-				{
+			if (editMask != null) {
+				for (int i = 0; i < editMask.length(); i++) {
 					if (editMask.charAt(i) == '#' || editMask.charAt(i) == '0')
 						maxLength++;
 					if (editMask.charAt(i) == '.' || editMask.charAt(i) == ';')
 						break;
 				}
 				int decimalPosition = editMask.indexOf('.');
-				if (decimalPosition != -1)
-				{
-					for (int i = decimalPosition; i < editMask.length(); i++)
-					{
+				if (decimalPosition != -1) {
+					for (int i = decimalPosition; i < editMask.length(); i++) {
 						if (editMask.charAt(i) == '#' || editMask.charAt(i) == '0')
 							maxFractions++;
 						if (editMask.charAt(i) == ';')
@@ -2374,22 +2203,18 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 					}
 				}
 				if (editMask.indexOf('[') != -1 && editMask.indexOf(']') != -1
-					&& editMask.indexOf('[') < editMask.indexOf(';'))
-				{
+					&& editMask.indexOf('[') < editMask.indexOf(';')) {
 					positiveColor = ObCtrlData.whatColor(editMask.substring(editMask.indexOf('['), editMask.indexOf(']') + 1).toUpperCase());
 					editMask = editMask.substring(editMask.indexOf(']') + 1);
 				}
 				// Without a ';' a lone bracketed colour is the negative colour.
 				if (editMask.lastIndexOf('[') != -1 && editMask.lastIndexOf(']') != -1
-					&& editMask.lastIndexOf('[') > editMask.indexOf(';'))
-				{
+					&& editMask.lastIndexOf('[') > editMask.indexOf(';')) {
 					negativeColor = ObCtrlData.whatColor(editMask.substring(editMask.lastIndexOf('['), editMask.lastIndexOf(']') + 1).toUpperCase());
 					editMask = editMask.substring(0, editMask.indexOf(';') + 1) + editMask.substring(editMask.lastIndexOf(']') + 1);
 				}
 			}
-		}
-		else if (editType == 4)
-		{
+		} else if (editType == 4) {
 			if (!(edit.getDocument() instanceof ObDateDocument))
 				edit.setDocument(new ObDateDocument());
 			editMask = defaultMask(editMask, ".DefaultDateMask", m_InternalDateFormat);
@@ -2399,17 +2224,13 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 				maxLength++;
 			if (editMask.indexOf("dd") == -1)
 				maxLength++;
-		}
-		else if (editType == 5)
-		{
+		} else if (editType == 5) {
 			if (!(edit.getDocument() instanceof ObTimeDocument))
 				edit.setDocument(new ObTimeDocument());
 			editMask = defaultMask(editMask, ".DefaultTimeMask", m_InternalTimeFormat);
 			maxLength = timeMaskLength(editMask);
 			editMask = normaliseTimeMask(editMask);
-		}
-		else if (editType == 6)
-		{
+		} else if (editType == 6) {
 			if (!(edit.getDocument() instanceof ObTimeStampDocument))
 				edit.setDocument(new ObTimeStampDocument());
 			editMask = defaultMask(editMask, ".DefaultTimeStampMask", m_InternalTimeStampFormat);
@@ -2425,15 +2246,10 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 				maxLength++;
 			if (editMask.indexOf("dd") == -1)
 				maxLength++;
-		}
-		else
-		{
-			try
-			{
+		} else {
+			try {
 				maxLength = getData().getField().getCLength() - 1;
-			}
-			catch (Exception e)
-			{
+			} catch (Exception e) {
 				// Not known: 0 makes the next call work the details out again.
 				maxLength = 0;
 			}
@@ -2453,15 +2269,13 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * @param positiveColor the colour of positive numbers, or null.
 	 * @param negativeColor the colour of negative numbers, or null.
 	 */
-	protected void setValidationMembers(int maxLength, int maxFractions, String mask, Color positiveColor, Color negativeColor)
-	{
+	protected void setValidationMembers(int maxLength, int maxFractions, String mask, Color positiveColor, Color negativeColor) {
 	}
 
 	/**
 	 * The edit mask, or the environment's default mask (run option suffix), or fallback.
 	 */
-	private String defaultMask(String editMask, String optionSuffix, String fallback)
-	{
+	private String defaultMask(String editMask, String optionSuffix, String fallback) {
 		if (editMask != null && editMask.length() > 0)
 			return editMask;
 		String mask = readOption(optionSuffix, null);
@@ -2472,8 +2286,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * The length of time text shown with mask: the mask length, plus one for an AM/PM marker (it
 	 * shows as two characters) and one for a one-letter hour.
 	 */
-	private static int timeMaskLength(String mask)
-	{
+	private static int timeMaskLength(String mask) {
 		int length = mask.length();
 		if (mask.indexOf('a') != -1)
 			length++;
@@ -2486,8 +2299,7 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	 * Writes the hours as 'H' when the mask has no AM/PM marker, and fractions of a second 'f' as
 	 * 'S'.
 	 */
-	private static String normaliseTimeMask(String mask)
-	{
+	private static String normaliseTimeMask(String mask) {
 		if (mask.indexOf('a') == -1)
 			mask = mask.replace('h', 'H');
 		return mask.replace('f', 'S');
