@@ -118,17 +118,18 @@ class ControlsTest
         PanelRun.find(comp(31), c -> c instanceof JButton && arrows.add(c) && false);
         for (int i = 0; i < 3; i++)
             clickAt(arrows.get(0), 3, 3);
-        assertEquals("5", text(31));
+        assertEquals("14", text(31));
         clickAt(arrows.get(1), 3, 3);
-        assertEquals("4", ok().get("31"));
+        assertEquals("13", ok().get("31"));
         focus(edit(31));
         for (int i = 0; i < 5; i++)
             key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
-        assertEquals("1", text(31));
-        type(31, "9");
-        assertEquals("5 5", ok().get("31") + " " + text(31));
-        type(31, "4");
-        assertEquals("4", ok().get("31"));
+        assertEquals("10", text(31));
+        // the field is full: typing over all of it selected replaces it
+        type(31, "19");
+        assertEquals("14 14", ok().get("31") + " " + text(31));
+        type(31, "11");
+        assertEquals("11", ok().get("31"));
     }
 
     @Test

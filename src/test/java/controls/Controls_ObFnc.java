@@ -35,7 +35,7 @@ public class Controls_ObFnc extends PanelFnc
     private final ObField[] m_fields = {
         new ObCharFld(8), new ObCharFld(8), new ObFixedDecFld((byte) 0, 7, 2), new ObDateFld("2024-02-29"),
         new ObTimeFld("13:45:00"), new ObTimeStampFld("2024-02-29 13:45:30"), new ObCharFld(10), new ObCharFld(8),
-        new ObCharFld(40), new ObIntFld(3), new ObCharFld("G", 1), new ObCharFld("S", 1), new ObCharFld("Y", 1),
+        new ObCharFld(40), new ObIntFld(13), new ObCharFld("G", 1), new ObCharFld("S", 1), new ObCharFld("Y", 1),
         new ObCharFld("U", 1), new ObCharFld("L", 1), null, new ObCharFld("Order total"),
         new ObCharFld("GarriLia/ObPanel/ObCtrlGui/Images/DownArrow.gif")};
 

@@ -14,6 +14,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -67,12 +68,19 @@ class TopWindowTest
         JCheckBox box = find(form, c -> c instanceof JCheckBox);
         JButton button = find(form, c -> c instanceof JButton);
         click(edit);
-        type(KeyEvent.VK_1, KeyEvent.VK_A, KeyEvent.VK_2);
-        assertEquals("12", onEdt(edit::getText));
+        type(KeyEvent.VK_1, KeyEvent.VK_A, KeyEvent.VK_2, KeyEvent.VK_3, KeyEvent.VK_4, KeyEvent.VK_5, KeyEvent.VK_6);
+        assertEquals("12345", onEdt(edit::getText));
+        m_robot.keyPress(KeyEvent.VK_CONTROL);
+        type(KeyEvent.VK_A);
+        m_robot.keyRelease(KeyEvent.VK_CONTROL);
+        type(KeyEvent.VK_1, KeyEvent.VK_2);
+        assertEquals("12", onEdt(edit::getText), "keys typed over a full field selected whole replace it");
         click(box);
         assertTrue(onEdt(box::isSelected));
         click(button);
         waitFor(() -> PanelFnc.LOG.contains("Form pressed 12"));
+        m_robot.waitForIdle();
+        assertEquals(1, Collections.frequency(PanelFnc.LOG, "Form pressed 12"), "one click is one event");
         PanelRun.shot(form, "panels-form");
 
         PanelRun.close(form);

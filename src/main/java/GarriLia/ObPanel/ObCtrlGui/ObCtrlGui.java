@@ -1800,7 +1800,9 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			edit.setCaretPosition(caret);
 		}
 
-		// With fractions but no separator yet, one place is kept for the separator.
+		// With fractions but no separator yet, one place is kept for the separator. Without
+		// fractions the field is full at totalLength; a full one with fractions also holds the
+		// separator.
 		int totalLength;
 		if (maxFractions != 0 && str.indexOf(decimalSeparator) == -1)
 			totalLength = maxLength + maxFractions + 1;
@@ -1808,7 +1810,8 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 			totalLength = maxLength + maxFractions;
 		else
 			totalLength = maxLength;
-		if (str.length() - negative > totalLength && clearFullField(edit, evt, selectedText, false)) {
+		if ((str.length() - negative > totalLength || (maxFractions == 0 && str.length() - negative == totalLength))
+			&& clearFullField(edit, evt, selectedText, false)) {
 			str = "";
 			caret = 0;
 		}

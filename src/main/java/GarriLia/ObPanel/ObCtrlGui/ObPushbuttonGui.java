@@ -504,4 +504,11 @@ public final class ObPushbuttonGui extends ObCtrlGui implements ActionListener
     // both.
     getData().testEvent(MouseEvent.MOUSE_CLICKED);
   }
+
+  public void mouseClicked(MouseEvent evt)
+  {
+    // The click itself comes through actionPerformed; only a double click is reported here.
+    if (evt.getClickCount() > 1)
+      getData().testEvent(1050);
+  }
 }

@@ -3432,8 +3432,9 @@ public final class ObSpinGui extends ObCtrlGui {
 			totallength = maxLength;
 
 		// As in the character check, a full field refuses the key in insert mode without a
-		// selection, and is cleared when all of it is selected.
-		if(str.length() - negative > totallength) // Handle the maximum value before the other checks, it is first!
+		// selection, and is cleared when all of it is selected. Without fractions the field is
+		// full at totallength; a full one with fractions also holds the separator.
+		if(str.length() - negative > totallength || (maxFractions == 0 && str.length() - negative == totallength)) // Handle the maximum value before the other checks, it is first!
 		{
 			if(selectedText == null && m_insert)
 			{
