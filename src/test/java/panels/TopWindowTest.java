@@ -6,6 +6,8 @@ import static panels.PanelRun.find;
 import static panels.PanelRun.onEdt;
 import static panels.PanelRun.waitFor;
 
+import GarriLia.ObPanel.ObLaunch;
+
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -14,6 +16,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.JButton;
@@ -88,24 +91,50 @@ class TopWindowTest
         assertTrue(PanelFnc.LOG.contains("Form ended"), PanelFnc.LOG.toString());
     }
 
-    @Test
-    void movedWindowOpensAtItsNewPlace(@TempDir Path dir) throws Exception
+    /**
+     * The child JVM of the test below: prints where the Order entry window opened, moves it and
+     * closes it once the function waits for it, while ObLaunch.main runs panels.Form and ends the
+     * JVM. args: PATH=<dir> x y
+     */
+    public static void main(String[] args) throws Exception
     {
-        PanelRun run = new PanelRun(dir);
-        run.start("panels.Split");
-        Component split = PanelRun.window("Split");
-        onEdt(() -> {
-            split.setLocation(200, 150);
-            return null;
-        });
-        PanelRun.close(split);
-        assertTrue(run.ended(20000));
+        Thread launch = Thread.currentThread();
+        new Thread(() -> {
+            try
+            {
+                Component form = PanelRun.window("Order entry");
+                waitFor(() -> Arrays.toString(launch.getStackTrace()).contains("startWait"));
+                System.out.println("opened at " + onEdt(() -> form.getX() + " " + form.getY()));
+                onEdt(() -> {
+                    form.setLocation(Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+                    return null;
+                });
+                PanelRun.close(form);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }).start();
+        ObLaunch.main(new String[] { "panels.Form", args[0] });
+    }
 
-        run.start("panels.Split");
-        Component again = PanelRun.window("Split");
-        assertEquals(new Rectangle(200, 150, 400, 240), onEdt(again::getBounds));
-        PanelRun.close(again);
-        assertTrue(run.ended(20000));
+    @Test
+    void placementIsSavedBeforeObLaunchEnds(@TempDir Path dir) throws Exception
+    {
+        new PanelRun(dir);
+        String place = "40 30";
+        for (int x : new int[] { 200, 240, 280 })
+        {
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                    "panels.TopWindowTest", "PATH=" + dir, String.valueOf(x), "150").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String out = new String(p.getInputStream().readAllBytes());
+            assertEquals(0, p.waitFor());
+            assertTrue(out.contains("opened at " + place), out);
+            place = x + " 150";
+            String saved = Files.readString(dir.resolve("res/panels/Form.panelresource"));
+            assertTrue(saved.contains("EN.1.21.Position=" + place), saved);
+        }
     }
 
     @Test

@@ -861,12 +861,12 @@ protected void initResources()
 
 		if ( m_panelData != null)
 		{
-			// The function's wait is released before panel data and function references are
-			// dropped.
-			getFunction().stopWait();
-
+			// The panel data is dropped (which saves the window's placement) before the
+			// function's wait is released, so that the function can't end the program first.
+			ObFunction function = getFunction();
 			m_panelData.clearReferences();
 			m_panelData = null; 
+			function.stopWait();
 
 			// We can clear ourselves now that we have told the Function to stop waiting
 			if ( getFunction() != null )
