@@ -184,6 +184,22 @@ class DispatcherTest {
 		assertEquals(InetAddress.getByName("127.0.0.1").getHostName(), text(call(app, "who"), "Client"));
 	}
 
+	@Test void locationWithoutSystemLogsItAndFailsTheCall() throws Exception {
+		Path dir = folder("cli", null);
+		Files.writeString(dir.resolve("obclient.properties"), options("Nowhere", 21509, "").replace("Nowhere.System=127.0.0.1\n", ""));
+		ObClientApp app = new ObClientApp(dir.toString());
+		m_clients.add(app);
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(seen, true));
+		try {
+			assertFalse(call(app, "lost").m_functionCall);
+		} finally {
+			System.setOut(stdout);
+		}
+		assertTrue(seen.toString().contains("No system set for location Nowhere."), seen.toString());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	Path folder(String name, String obsvr) throws Exception {

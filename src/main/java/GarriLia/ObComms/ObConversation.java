@@ -100,7 +100,7 @@ public abstract class ObConversation {
 		// Save the location
 		m_location = new String(location);
 		// Save the remote system
-		m_system = new String(remoteSystem);
+		m_system = (remoteSystem == null) ? null : new String(remoteSystem);
 		m_obapp = obapp;
 
 		// Confirm validity
