@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,16 +49,21 @@ static String out()
     synchronized (s_out) { return s_out.toString(); }
     }
 
-/** Writes the settings into a new temp dir: status and target database are HSQLDB files there. */
+/**
+ * Writes the settings into a new temp dir: the status database is an HSQLDB file there, in the
+ * form of the shipped settings' DataSource.
+ */
 static Path settings(int maxClients) throws Exception
     {
     Path dir = Files.createTempDirectory("h10bld");
     String classes = new File(ObFunction.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    Properties shipped = new Properties();
+    shipped.load(ObBuildManager.class.getResourceAsStream("/ob721bld.properties"));
     Files.writeString(dir.resolve("ob721bld.properties"),
 	"Default.Service.MaximumClients=" + maxClients + "\nDefault.Service.UseLog=0\n" +
 	"Default.Build.SourceDirectory=" + dir.resolve("src") + "\nDefault.Build.ClassPath=" + classes +
 	"\nDefault.Build.ClientEncoding=ISO8859_1\nDefault.Build.Driver=org.hsqldb.jdbc.JDBCDriver\n" +
-	"Default.Build.DataSource=jdbc:hsqldb:file:" + dir.resolve("jobs") + "\nDefault.Build.User=SA\n");
+	"Default.Build.DataSource=" + shipped.getProperty("Default.Build.DataSource").replace("obbuild/", dir + "/") + "\nDefault.Build.User=SA\n");
     return dir;
     }
 
@@ -232,9 +238,15 @@ static Session open(int port) throws IOException
 void startServesTheVersionAndRefusesAnother() throws Exception
     {
     start(22001, 10);
-    try (Session s = open(22001))
+    // each session opens just after the one before it ended
+    for (int delay : new int[] {0, 50, 100})
 	{
-	assertTrue(s.jobs().isEmpty());
+	try (Session s = open(22001))
+	    {
+	    assertTrue(s.jobs().isEmpty());
+	    s.cmd("Clse");
+	    }
+	Thread.sleep(delay);
 	}
     try (Session s = new Session(22001, "v720"))
 	{
