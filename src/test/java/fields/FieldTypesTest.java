@@ -93,6 +93,10 @@ class FieldTypesTest
         assertEquals("12345678901", new ObCharFld("12345678901").toObLLongFld().toString());
         assertEquals("20230228", new ObDateFld("2023-02-28").toObLLongFld().toString());
         assertEquals("2023-02-28", new ObTimeStampFld("2023-02-28 10:11:12").toObDateFld().toString());
+        assertEquals("07:08:09", new ObTimeStampFld("2024-05-06 07:08:09").toObTimeFld().toString());
+        ObTimeFld t = new ObTimeFld();
+        t.assign(new ObTimeStampFld("2024-05-06 07:08:09"));
+        assertEquals("07:08:09", t.toString());
         ObFixedDecFld f = new ObFixedDecFld(ObField.DUAL, 7, 2);
         f.assign(new ObIntFld(12));
         assertEquals("12.00", f.toString());

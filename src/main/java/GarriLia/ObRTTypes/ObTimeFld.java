@@ -195,6 +195,10 @@ public final class ObTimeFld extends ObField {
 			return;
 		}
 
+		// A timestamp's text ("yyyy-mm-dd hh:mm:ss") gives the time after its date.
+		if (strValue.indexOf('-') != -1 && strValue.indexOf(' ') != -1)
+			strValue = strValue.substring(strValue.indexOf(' ') + 1);
+
 		// The unpadded input is kept so the fallback parser pads to six digits, not eight.
 		String originalValue = new String(strValue);
 
@@ -641,8 +645,8 @@ public final class ObTimeFld extends ObField {
 	}
 
 	public void castFrom(ObField field) {
-		// Values of other field types are converted through their text, so they must print in a
-		// form fromString accepts.
+		// Values of other field types are converted through their text; fromString takes the
+		// time of day out of a timestamp's.
 		fromString(field.toString());
 		setState(ObField.VALID);
 	}
