@@ -102,15 +102,8 @@ class DispatcherTest {
 		ObClientApp first = client("Srv", 21505, "");
 		assertTrue(call(first, "a").m_functionCall);
 		ObClientApp second = client("Srv", 21505, "");
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(seen, true));
-		try {
-			assertFalse(call(second, "b").m_functionCall);
-		} finally {
-			System.setOut(stdout);
-		}
-		assertTrue(seen.toString().contains("Too many clients; the limit is 1."), seen.toString());
+		String seen = console(() -> assertFalse(call(second, "b").m_functionCall));
+		assertTrue(seen.contains("Too many clients; the limit is 1."), seen);
 		first.clearReferences();
 		m_clients.remove(first);
 		boolean served = false;
@@ -189,18 +182,24 @@ class DispatcherTest {
 		Files.writeString(dir.resolve("obclient.properties"), options("Nowhere", 21509, "").replace("Nowhere.System=127.0.0.1\n", ""));
 		ObClientApp app = new ObClientApp(dir.toString());
 		m_clients.add(app);
+		String seen = console(() -> assertFalse(call(app, "lost").m_functionCall));
+		assertTrue(seen.contains("No system set for location Nowhere."), seen);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Runs the client code with System.out caught and returns what it printed. */
+	static String console(Runnable r) {
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream seen = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(seen, true));
 		try {
-			assertFalse(call(app, "lost").m_functionCall);
+			r.run();
 		} finally {
 			System.setOut(stdout);
 		}
-		assertTrue(seen.toString().contains("No system set for location Nowhere."), seen.toString());
+		return seen.toString();
 	}
-
-	// ---------------------------------------------------------------- helpers
 
 	Path folder(String name, String obsvr) throws Exception {
 		Path dir = Files.createDirectories(m_dir.resolve(name));
