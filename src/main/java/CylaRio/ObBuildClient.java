@@ -752,6 +752,14 @@ public class ObBuildClient extends Thread {
 
 		// log statistics
 		reportStatistics();
+
+		// close the connection to the client
+		try {
+			m_socket.close();
+		}
+		catch (IOException e) {
+			m_bldManager.log(0, e.getMessage());
+		}
 	} // endClient
 
 
