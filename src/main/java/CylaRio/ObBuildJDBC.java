@@ -166,8 +166,16 @@ dropTable(
 	while (enumStatements.hasMoreElements())
 	    {
 	    String statementStr = (String)enumStatements.nextElement();
-	    dropStatement = connection.createStatement();
-	    dropStatement.executeUpdate(statementStr);
+	    try
+		{
+		dropStatement = connection.createStatement();
+		dropStatement.executeUpdate(statementStr);
+		}
+	    catch (Exception ee)
+		{
+		// a table that isn't there yet can't be dropped; the others still are
+		m_buildManager.log(ee.getMessage(), 1);
+		}
 	    }
 	}
     catch (Exception ee)

@@ -295,6 +295,14 @@ void schemaBuildCreatesTablesAndTellsTheWholeFile() throws Exception
 	s.upload("db", "broken.tbl", text("broken.tbl"));
 	s.build("Java", "db", "PK", target, "schema.tbl");
 	assertEquals("5", s.ended("schema.tbl")[2]);
+	// built again with its first table gone, the other tables are still dropped and made anew
+	try (Connection c = DriverManager.getConnection(target, "SA", ""))
+	    {
+	    c.createStatement().execute("DROP TABLE H10CUSTOMER");
+	    }
+	s.delete("DeleteAll", "", "");
+	s.build("Java", "db", "PK", target, "schema.tbl");
+	assertEquals("5", s.ended("schema.tbl")[2]);
 	// the first statement fails, the last one works: the job failed
 	s.build("JDBC", "db", "", target, "broken.tbl");
 	assertEquals("4", s.ended("broken.tbl")[2]);
