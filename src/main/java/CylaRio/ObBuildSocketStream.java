@@ -2,6 +2,8 @@ package CylaRio;
 
 import GarriLia.ObComms.ObDataSocketStream;
 
+import java.io.EOFException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -35,7 +37,7 @@ public class ObBuildSocketStream extends ObDataSocketStream {
       byte[] b = new byte[11];
 
       try {
-         m_inputStream2.read(b, 0, 11);
+         readFully(b, 11);
 
          try {
             // Bytes are decoded with the client encoding. If that encoding is unsupported, the
@@ -78,7 +80,7 @@ public class ObBuildSocketStream extends ObDataSocketStream {
       try {
          // The version is a fixed 4-byte field. The zero-byte acknowledgement is sent before
          // decoding.
-         m_inputStream2.read(version, 0, 4);
+         readFully(version, 4);
          m_outputStream2.write(0);
          m_outputStream2.flush();
       } catch (Exception e) {
@@ -113,8 +115,8 @@ public class ObBuildSocketStream extends ObDataSocketStream {
       try {
          // The layout is file name then source directory, 64 bytes each, 128 in all. Swapping the
          // reads swaps the fields.
-         m_inputStream2.read(file, 0, 64);
-         m_inputStream2.read(source, 0, 64);
+         readFully(file, 64);
+         readFully(source, 64);
 
          // The raw bytes are echoed back in the same order as the acknowledgement, padding
          // included.
@@ -158,10 +160,10 @@ public class ObBuildSocketStream extends ObDataSocketStream {
       ObBuildInfo inCompileInfo = new ObBuildInfo();
 
       try {
-         m_inputStream2.read(file, 0, 65);
-         m_inputStream2.read(design, 0, 101);
-         m_inputStream2.read(sourcedir, 0, 65);
-         m_inputStream2.read(sqlOptions, 0, 30);
+         readFully(file, 65);
+         readFully(design, 101);
+         readFully(sourcedir, 65);
+         readFully(sqlOptions, 30);
          m_inputStream2.read(debugFlag);
 
          m_outputStream2.write(file, 0, 65);
@@ -212,12 +214,12 @@ public class ObBuildSocketStream extends ObDataSocketStream {
       ObBuildInfo inStatusInfo = new ObBuildInfo();
 
       try {
-         m_inputStream2.read(userId, 0, 30);
-         m_inputStream2.read(group, 0, 5);
-         m_inputStream2.read(modle, 0, 5);
-         m_inputStream2.read(level, 0, 5);
-         m_inputStream2.read(variant, 0, 5);
-         m_inputStream2.read(language, 0, 5);
+         readFully(userId, 30);
+         readFully(group, 5);
+         readFully(modle, 5);
+         readFully(level, 5);
+         readFully(variant, 5);
+         readFully(language, 5);
          
          m_outputStream2.write(userId, 0, 30);
          m_outputStream2.write(group, 0, 5);
@@ -279,16 +281,16 @@ public class ObBuildSocketStream extends ObDataSocketStream {
       ObBuildInfo inStatusInfo = new ObBuildInfo();
 
       try {
-         m_inputStream2.read(userId, 0, 30);
-         m_inputStream2.read(group, 0, 5);
-         m_inputStream2.read(modle, 0, 5);
-         m_inputStream2.read(level, 0, 5);
-         m_inputStream2.read(variant, 0, 5);
-         m_inputStream2.read(language, 0, 5);
-         m_inputStream2.read(driver, 0, 101);
-	      m_inputStream2.read(dataSource, 0, 101);
-         m_inputStream2.read(userID, 0, 33);
-         m_inputStream2.read(password, 0, 33);
+         readFully(userId, 30);
+         readFully(group, 5);
+         readFully(modle, 5);
+         readFully(level, 5);
+         readFully(variant, 5);
+         readFully(language, 5);
+         readFully(driver, 101);
+	      readFully(dataSource, 101);
+         readFully(userID, 33);
+         readFully(password, 33);
 
          m_outputStream2.write(userId, 0, 30);
          m_outputStream2.write(group, 0, 5);
@@ -353,13 +355,13 @@ public class ObBuildSocketStream extends ObDataSocketStream {
 
       // Nothing is echoed back here, unlike the other read methods.
       try {
-         m_inputStream2.read(userId, 0, 31);
-         m_inputStream2.read(jobId, 0, 37);
-         m_inputStream2.read(StatusCS, 0, 3);
-         m_inputStream2.read(date, 0, 11);
-         m_inputStream2.read(time, 0, 9);
-         m_inputStream2.read(designName, 0, 101);
-         m_inputStream2.read(className, 0, 51);
+         readFully(userId, 31);
+         readFully(jobId, 37);
+         readFully(StatusCS, 3);
+         readFully(date, 11);
+         readFully(time, 9);
+         readFully(designName, 101);
+         readFully(className, 51);
       } catch (Exception e) {
          e.printStackTrace();
          return false;
@@ -392,14 +394,14 @@ public class ObBuildSocketStream extends ObDataSocketStream {
       ObBuildInfo inStatusInfo = new ObBuildInfo();
 
       try {
-         m_inputStream2.read(userId, 0, 31);
-         m_inputStream2.read(jobId, 0, 37);
-         m_inputStream2.read(group, 0, 5);
-         m_inputStream2.read(model, 0, 5);
-         m_inputStream2.read(level, 0, 5);
-         m_inputStream2.read(variant, 0, 5);
-         m_inputStream2.read(language, 0, 5);
-         m_inputStream2.read(className, 0, 51);
+         readFully(userId, 31);
+         readFully(jobId, 37);
+         readFully(group, 5);
+         readFully(model, 5);
+         readFully(level, 5);
+         readFully(variant, 5);
+         readFully(language, 5);
+         readFully(className, 51);
          
          m_outputStream2.write(userId, 0, 31);
          m_outputStream2.write(jobId, 0, 37);
@@ -438,6 +440,17 @@ public class ObBuildSocketStream extends ObDataSocketStream {
          inStatusInfo.m_fileName = (new String(className)).trim();
       }
       return inStatusInfo;
+   }
+
+   // Reads exactly len bytes from m_inputStream2 into buf, looping over partial reads.
+   private void readFully(byte[] buf, int len) throws IOException {
+      int off = 0;
+      while (off < len) {
+         int n = m_inputStream2.read(buf, off, len - off);
+         if (n < 0)
+            throw new EOFException();
+         off += n;
+      }
    }
 
    /**
