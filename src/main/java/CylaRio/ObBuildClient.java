@@ -395,7 +395,7 @@ public class ObBuildClient extends Thread {
 
 		try {
  		 	// read string used to signify the end of file transfer.
-			m_socketStream.getInputStream().read(finished, 0, 8);
+			ObRetrieveLstFile.readFully(m_socketStream.getInputStream(), finished, 8);
 
 			// send response to client that transfer is done
 			m_socketStream.getOutputStream().write(finished, 0, 8);
@@ -467,7 +467,7 @@ public class ObBuildClient extends Thread {
 		try {
 		 	// read string used to signify a start of input.
 			char [] start = new char [5];
-			m_socketStream.getInputStream().read(start, 0, 5);
+			ObRetrieveLstFile.readFully(m_socketStream.getInputStream(), start, 5);
 
 			// echo the start marker back to the client
 			m_socketStream.getOutputStream().write(start, 0, 5);

@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -71,11 +72,11 @@ public class ObRetrieveLstFile
 			Thread.sleep(100);
 
 			//read from stream
-			m_inputStream.read(more, 0, 2);
-			m_inputStream.read(fileName, 0, 64);
-			m_inputStream.read(sourceDir, 0, 64);
-			m_inputStream.read(sourceFileBytes, 0, m_srcBufSize);
-			m_inputStream.read(byteTransferCount, 0, 6);
+			readFully(m_inputStream, more, 2);
+			readFully(m_inputStream, fileName, 64);
+			readFully(m_inputStream, sourceDir, 64);
+			readFully(m_inputStream, sourceFileBytes, m_srcBufSize);
+			readFully(m_inputStream, byteTransferCount, 6);
 		}
 
 		catch (Exception e)
@@ -129,9 +130,9 @@ public class ObRetrieveLstFile
 			m_sourceDir.getChars(0, m_sourceDir.length(), c_sourceDir, 0);
 			c_sourceDir[m_sourceDir.length()] = '\0';
 			sourceDir = String2Bytes(new String(c_sourceDir));
-			// The count is the byte length in the default charset, not in m_clientEncoding, and it
-			// covers the whole accumulated text.
-			int len = m_sourceFileBytes.getBytes().length;
+			// The count is the byte length in m_clientEncoding, and it covers the whole accumulated
+			// text.
+			int len = String2Bytes(m_sourceFileBytes).length;
 			// Text longer than m_srcBufSize chars does not fit; the exception leaves the file-text
 			// field all zero bytes.
 			m_sourceFileBytes.getChars(0, m_sourceFileBytes.length(), c_sourceFileBytes, 0);
@@ -267,6 +268,22 @@ public class ObRetrieveLstFile
 			return false;
 		}
 		return true;
+	}
+
+	// Reads len chars from the stream into buf, looping over partial reads until the end of the
+	// stream.
+	static void readFully(BufferedReader inputStream, char[] buf, int len) throws IOException
+	{
+		int off = 0;
+		while (off < len)
+		{
+			int n = inputStream.read(buf, off, len - off);
+			if (n == -1)
+			{
+				break;
+			}
+			off += n;
+		}
 	}
 
 	/**
