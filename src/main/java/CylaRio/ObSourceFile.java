@@ -2,6 +2,7 @@ package CylaRio;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -97,11 +98,12 @@ public class ObSourceFile
 		try
 		{
 			//read counter from stream
-			m_inputStream2.read(dataLength, 0, 5);
+			new DataInputStream(m_inputStream2).readFully(dataLength, 0, 5);
 			Integer length = new Integer(new String(dataLength).trim());
 			//read from stream
 			byte[] inputChar = new byte[length.intValue()];
-			charsRead = m_inputStream2.read(inputChar, 0, length.intValue());
+			new DataInputStream(m_inputStream2).readFully(inputChar, 0, length.intValue());
+			charsRead = length.intValue();
 			
 			//write to server output Stream
 			m_outputStream2.write(inputChar, 0, charsRead);
