@@ -94,6 +94,7 @@ public final class ObAS400SocketStream extends ObSocketStream {
                     // Closing the input stream below is what actually makes readFully in the
                     // reader thread fail. The interrupt alone does not unblock socket I/O.
                     m_dataReadThread.interrupt();
+                    m_dataReadThread = null;
                     m_outputStream.close();
                     m_inputStream.close();
                 }
@@ -107,7 +108,7 @@ public final class ObAS400SocketStream extends ObSocketStream {
 
     /**
      * Runs readFully on its own thread so read() can poll for completion while the error thread
-     * may abort it. Any exception is swallowed, leaving m_byteArray partly filled.
+     * may abort it. Any exception is logged and flagged, leaving m_byteArray partly filled.
      */
     class AS400DataReading extends Thread
     {
@@ -117,7 +118,11 @@ public final class ObAS400SocketStream extends ObSocketStream {
             {
                 m_inputStream.readFully(m_byteArray);
             }
-            catch(Exception e) {}
+            catch(Exception e)
+            {
+                m_obapp.logExceptionx(e);
+                m_errorInStream = true;
+            }
         }
     }
 
