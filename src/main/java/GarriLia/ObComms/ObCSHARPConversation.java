@@ -109,6 +109,9 @@ public final class ObCSHARPConversation extends ObConversation {
     } catch (Exception e) {
       deAllocate();
       m_obapp.logExceptionx(e);
+      fncParam.setReturningStatus(new ObCharFld(""));
+      fncParam.setReturnedStatus();
+      fncParam.setCallStatus(false);
       return;
     }
 

@@ -152,11 +152,17 @@ public void callFunction(String function, ObFncParameter fncParam)
                         isConnectinClosed = true;
                         return;
                 }
+                fncParam.setReturningStatus(new ObCharFld(""));
+                fncParam.setReturnedStatus();
+                fncParam.setCallStatus(false);
                 deAllocate();
                 m_obapp.logExceptionx(e);
                 return;
         }
         catch (Exception e) {
+                fncParam.setReturningStatus(new ObCharFld(""));
+                fncParam.setReturnedStatus();
+                fncParam.setCallStatus(false);
                 deAllocate();
                 m_obapp.logExceptionx(e);
                 return;
@@ -176,6 +182,9 @@ public void callFunction(String function, ObFncParameter fncParam)
                         isConnectinClosed = true;
                         return;
                 }
+                fncParam.setReturningStatus(new ObCharFld(""));
+                fncParam.setReturnedStatus();
+                fncParam.setCallStatus(false);
                 deAllocate();
                 m_obapp.logExceptionx(e);
                 return;
