@@ -197,6 +197,10 @@ public final class ObCSSocketStream extends ObDataSocketStream2 {
           return;
         }
 
+        byte[] marker = ("RMTEXCEPT").getBytes(UTF8);
+        m_outputStream.writeInt(Integer.reverseBytes(marker.length));
+        m_outputStream.write(marker);
+
         byte[] data = (((ObCallInfo) object).m_rmtExcept.toString()).getBytes(UTF8);
         m_outputStream.writeInt(Integer.reverseBytes(data.length));
         m_outputStream.write(data);
