@@ -125,10 +125,15 @@ class DispatcherTest {
 			assertEquals(0, in.read());
 			send(out, pad("UTF8", 30));
 			assertEquals(0, in.read());
-			send(out, "Open     \n" + pad("Default", 32) + "\n" + pad("native", 255) + "\n");
+			// each request arrives in two parts, split within a field
+			send(out, "Open     \n" + pad("Default", 32).substring(0, 10));
+			Thread.sleep(200);
+			send(out, pad("Default", 32).substring(10) + "\n" + pad("native", 255) + "\n");
 			assertEquals(0, in.read());
 			String function = "dispatcher.fn.Echo";
-			send(out, "Call     \n" + pad("Default", 32) + "\n" + String.format("%09d", function.length()) + "\n" + function);
+			send(out, "Call     \n" + pad("Default", 32).substring(0, 10));
+			Thread.sleep(200);
+			send(out, pad("Default", 32).substring(10) + "\n" + String.format("%09d", function.length()) + "\n" + function);
 			// one field in (Value, 20), two out (Text, 30; Client, 60): state bytes, then length + 1
 			byte[] data = new byte[2 + 21 + 2 + 31 + 2 + 61];
 			System.arraycopy("native".getBytes(), 0, data, 2, 6);

@@ -46,7 +46,7 @@ final public class ObDispatchSocketStream extends ObDataSocketStream
 			 */
 			byte [] opBytes = new byte [9];
 			/*read the protocol sent be the visual basic client*/
-			m_inputStream2.read (opBytes, 0, 9);
+			opBytes = readBlock (m_inputStream2, 9);
 			m_inputStream2.read ();
 			String str = new String (opBytes);
 			if (str.equals (ObCallInfo.OBCALL_OPEN))
@@ -55,7 +55,7 @@ final public class ObDispatchSocketStream extends ObDataSocketStream
 				 * Get the environment
 				 */
 				byte [] buff = new byte [32];
-				m_inputStream2.read (buff, 0, 32);
+				buff = readBlock (m_inputStream2, 32);
 				m_inputStream2.read ();
 				String strEnvironment = new String (buff);
 	
@@ -70,7 +70,7 @@ final public class ObDispatchSocketStream extends ObDataSocketStream
 				else
 				{
 					byte [] buffuserid = new byte [255];
-					m_inputStream2.read (buffuserid, 0, 255);
+					buffuserid = readBlock (m_inputStream2, 255);
 					m_inputStream2.read ();
 					strUserID = new String (buffuserid);
 					strUserID = strUserID.trim ();
@@ -92,7 +92,7 @@ final public class ObDispatchSocketStream extends ObDataSocketStream
 				 * Get the environment
 				 */
 				byte [] buff = new byte [32];
-				m_inputStream2.read (buff, 0, 32);
+				buff = readBlock (m_inputStream2, 32);
 				m_inputStream2.read ();
 				m_strEnv = new String (buff);
 	
@@ -103,14 +103,14 @@ final public class ObDispatchSocketStream extends ObDataSocketStream
 				 */
 				if (ObVersionInfo.isPre600 (m_obapp))
 				{
-					m_inputStream2.read (buff, 0, 32);
+					buff = readBlock (m_inputStream2, 32);
 					m_inputStream2.read ();
 					m_strFunction = new String (buff);
 				}
 				else
 				{
 					byte [] len = new byte [9];
-					m_inputStream2.read (len, 0, 9);
+					len = readBlock (m_inputStream2, 9);
 					m_inputStream2.read ();
 					int funclength = new Integer (new String (len)).intValue ();
 					byte [] funcname = readBlock (m_inputStream2, funclength);
