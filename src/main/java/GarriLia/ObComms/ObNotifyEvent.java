@@ -1,6 +1,6 @@
 package GarriLia.ObComms;
 
-public final class ObNotifyEvent
+public final class ObNotifyEvent implements java.io.Serializable
 {
 	private String m_eventName;
 	private String m_serverName;
