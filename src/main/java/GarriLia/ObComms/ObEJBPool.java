@@ -61,8 +61,9 @@ public class ObEJBPool
       if (m_logFile==null && m_useLog)
       {
         m_logFile= new ObLog (loglevel);
-        if (!m_logFile.open(path + System.getProperty("file.separator") + logfile))
-          m_logFile.open(logfile);
+        if (!m_logFile.open(path + System.getProperty("file.separator") + logfile)
+            && !m_logFile.open(logfile))
+          m_useLog = false;
       }
       
     }

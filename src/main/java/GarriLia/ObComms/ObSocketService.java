@@ -253,7 +253,7 @@ public abstract class ObSocketService extends ObSocketListen {
        setParms();
        
        // Log settings are applied only after setParms, so options-file values for UseLog and
-       // LoggingLevel take effect. If opening fails m_logFile is null while m_useLog stays true.
+       // LoggingLevel take effect. If opening fails m_logFile is null and m_useLog is turned off.
        if (m_useLog == true) {
           String fullLogFileName = m_logFilePath + m_logFileName;
           m_logFile = new ObLog(m_loggingLevel);
@@ -261,6 +261,7 @@ public abstract class ObSocketService extends ObSocketListen {
              Object[] msgArgs = {fullLogFileName};
              System.out.println( MessageFormat.format( getResourceString("NoOpenLog"), msgArgs) );
              m_logFile = null;
+             m_useLog = false;
           }
        }
 
@@ -499,7 +500,7 @@ public abstract class ObSocketService extends ObSocketListen {
     public void log(int type, String message) {
        if (m_useLog == false)
           return;
-       // Throws if the log file failed to open, since m_useLog stays true.
+       // A log file that failed to open turns m_useLog off, so nothing is written.
        m_logFile.log(type,message);
     }
 
