@@ -196,7 +196,7 @@ public final class ObDatabaseMgr
             if ((useDataSource != null) && (useDataSource.toUpperCase().compareTo(ObDatabaseMgr_YES) == 0)) 
             {
                boolean isJAT = false;
-               if (m_app.getRunOptionValue2(new String(ObDatabaseMgr_Environment + env) + ObDatabaseMgr_JTA).compareToIgnoreCase(ObDatabaseMgr_YES) == 0) {
+               if (ObDatabaseMgr_YES.equalsIgnoreCase(m_app.getRunOptionValue2(new String(ObDatabaseMgr_Environment + env) + ObDatabaseMgr_JTA))) {
                   isJAT = true;
                   if (m_JTA == null) {
                       m_JTA = new ObDatabaseJTA((ObEJBApp) m_app);
@@ -225,7 +225,7 @@ public final class ObDatabaseMgr
             if ((useDataSource != null)&& (useDataSource.toUpperCase().compareTo(ObDatabaseMgr_YES) == 0))
             {
                 boolean isJAT = false;
-                if (m_app.getRunOptionValue2(new String(ObDatabaseMgr_Environment + key) + ObDatabaseMgr_JTA).compareToIgnoreCase(ObDatabaseMgr_YES) == 0) {
+                if (ObDatabaseMgr_YES.equalsIgnoreCase(m_app.getRunOptionValue2(new String(ObDatabaseMgr_Environment + key) + ObDatabaseMgr_JTA))) {
                     isJAT = true;
                     if (m_JTA == null) {
                         m_JTA = new ObDatabaseJTA((ObEJBApp)m_app);
@@ -834,7 +834,9 @@ public final class ObDatabaseMgr
         if (m_connection == null) {
             connect(m_app.getEnvironment2(), false);    
         }
-        m_connection.startCommit();
+        if (m_connection != null) {
+            m_connection.startCommit();
+        }
    }
    private final void startCommit(ObFunction fnc)
    {
@@ -845,7 +847,9 @@ public final class ObDatabaseMgr
    }
    private final void endCommit()
    {
-       m_connection.endCommit();
+       if (m_connection != null) {
+           m_connection.endCommit();
+       }
    }
    private final void endCommit(ObFunction fnc)
    {
