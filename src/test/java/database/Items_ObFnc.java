@@ -72,7 +72,10 @@ public class Items_ObFnc extends ObFunction
             getDBMgr().selectWherex(ITEMS + " ORDER BY ID", "QTY > ?", fields(m_QTY), m_view, 1, this);
             readAll();
         } else if (action.equals("UPDATE")) {
-            getDBMgr().updatex("UPDATE ITEMS SET NAME = ?, QTY = ? WHERE ID = ?", fields(m_ID, m_NAME, m_QTY), this);
+            // a derived field of the view takes no place in the statement
+            Vector set = fields(m_ID, m_NAME, m_QTY);
+            set.insertElementAt(new ObIntFld(ObField.VIEW_DERIVED, 9, 0, 'b', "TOTAL"), 1);
+            getDBMgr().updatex("UPDATE ITEMS SET NAME = ?, QTY = ? WHERE ID = ?", set, this);
         } else if (action.equals("DELETE")) {
             ObDatabaseMgr.delete("DELETE FROM ITEMS WHERE ID = ?", fields(m_ID), this);
         } else if (action.equals("DELWHERE")) {

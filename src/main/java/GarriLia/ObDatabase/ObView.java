@@ -686,6 +686,7 @@ public final class ObView
                     while (e.hasMoreElements())
                     {
                         ObField fld = (ObField)e.nextElement();
+                        if (fld.isDerived() || count >= keys) continue;
                         fields[count] = fld;
                         count++;
                     }
@@ -728,6 +729,7 @@ public final class ObView
                     while (e.hasMoreElements())
                     {
                         ObField fld = (ObField)e.nextElement();
+                        if (fld.isDerived() || count >= keys) continue;
                         fields[count] = fld;
                         count++;
                     }
@@ -796,8 +798,8 @@ public final class ObView
 
     /**
      * For an UPDATE, the non-key SET values come first and the WHERE keys follow. col therefore
-     * starts after the count of non-key fields. The count includes derived non-keys, while
-     * bindNonKeys skips them.
+     * starts after the count of non-key fields. Like bindNonKeys, the count skips derived
+     * non-keys.
      */
     private final boolean bindKeys(Vector keyFields, int keys, PreparedStatement stmt)
     {
@@ -806,7 +808,7 @@ public final class ObView
         while (e.hasMoreElements())
         {
             ObField fld = (ObField)e.nextElement();
-            if ( !fld.isKey()) col++;
+            if ((!fld.isKey())&&(!fld.isDerived())) col++;
         }
         try
         {
@@ -1085,8 +1087,11 @@ public final class ObView
                         {
                             fld = null;
                             fld = fields_in[j];
-                            if ((fld!=null)&&(fld.isDual())&&(!fld.isDerived())) fld.fromCallableStatement(cs, count);
-                            count++;
+                            if ((fld!=null)&&(!fld.isDerived()))
+                            {
+                                if (fld.isDual()) fld.fromCallableStatement(cs, count);
+                                count++;
+                            }
                         }
                     }
                     count = 1;
