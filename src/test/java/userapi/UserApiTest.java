@@ -92,7 +92,7 @@ class UserApiTest
     void optionsAreReadAndWrittenInFileAndMemory() throws Exception
     {
         String other = m_dir.resolve("other.properties").toString();
-        run("My.Key=one\nMultipleInstancesOfTheSameFunctionAllowed=Yes\n", (f, got) -> {
+        run("My.Key=one\nOther.My.Key=x\nMultipleInstancesOfTheSameFunctionAllowed=Yes\n", (f, got) -> {
             for (Object o : new Object[] {
                 getRunOptionValue(c("My.Key")), getRunOptionValue(c("No.Key")),
                 setRunOptionValue(c("My.Key"), c("two")), getRunOptionValue(f, c("My.Key")),
@@ -109,6 +109,7 @@ class UserApiTest
         assertEquals(List.of("one", "*Not Found", "", "two", "one", "", "three", "", "*Not Found", "four", "four", "*Not Found",
                              "1", "", "", "0", ""), m_got);
         assertTrue(Files.readString(m_dir.resolve("obclient.properties")).contains("My.Key=three\n"));
+        assertTrue(Files.readString(m_dir.resolve("obclient.properties")).contains("Other.My.Key=x\n"));
     }
 
     @Test

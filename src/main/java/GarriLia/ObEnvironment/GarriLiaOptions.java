@@ -185,13 +185,15 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
 	{
 		// URL paths encode spaces as %20, and File needs them decoded. No other escape is decoded.
 		File	file = new File(m_optionsURL.getFile().replaceAll("%20"," "));
+		LineNumberReader	in	= null;
+		BufferedWriter		out	= null;
 
 		try
 		{
-			LineNumberReader	in	= new LineNumberReader(new FileReader(file));
+			in	= new LineNumberReader(new FileReader(file));
 			// The rewritten content goes to a side file named the options path plus "plex". It is
 			// copied back afterwards so the original file is replaced only after the full pass.
-			BufferedWriter		out	= new BufferedWriter(new FileWriter(file+"plex"));
+			out	= new BufferedWriter(new FileWriter(file+"plex"));
 
 			while ( in.ready() )
 			{
@@ -249,8 +251,9 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
                 createPropertyLine(location,"Password",out);
 
             out.flush();
-            // The first writer is flushed but never closed before the file is reopened for
+            // The first writer is flushed and closed before the file is reopened for
             // reading.
+            out.close();
             in.close();
 
 		    in	= new LineNumberReader(new FileReader(file+"plex"));
@@ -266,6 +269,7 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
 				out.newLine();
 			}
 			out.flush();
+			out.close();
 			in.close();
 		}
 		catch (Exception e)
@@ -275,6 +279,24 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
 		}
 		finally
 		{
+			try
+			{
+				if ( in != null )
+					in.close();
+			}
+			catch (IOException ioe)
+			{
+				ObApplication.logException(ioe);
+			}
+			try
+			{
+				if ( out != null )
+					out.close();
+			}
+			catch (IOException ioe)
+			{
+				ObApplication.logException(ioe);
+			}
 			File	plex	= new File(file+"plex");
 			if ( plex.exists() )
 				plex.deleteOnExit();
@@ -308,11 +330,12 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
 			filename = filename.replaceAll("%20"," ");
 
 		boolean	updated	= false;
-			// The opened reader is used only to detect a missing file and is not closed.
+			// The opened reader is used only to detect a missing file and is closed at once.
 			try
 			{
 				//checking if the file exist
 				BufferedReader testinp = new BufferedReader(new FileReader(filename));
+				testinp.close();
 			}
 			catch(FileNotFoundException ex)
 			{
@@ -343,10 +366,9 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
 			{
 				String 	line		= in.readLine();
 
-				// This matches "key=" or "key =" anywhere in the line, so a longer key that ends
-				// with the same text also matches. Every matching line is replaced, not only the
-				// first.
-				if ((line != null) && ((line.indexOf(key + "=") != -1) || (line.indexOf(key + " =") != -1)))
+				// This matches lines starting with "key=" or "key =" after leading spaces. Every
+				// matching line is replaced, not only the first.
+				if ((line != null) && (line.trim().startsWith(key + "=") || line.trim().startsWith(key + " =")))
 				{
     					// trim removes surrounding spaces, so "k=" + " v " is written as "k= v".
     					line = (new String(key+"=")+value).trim();
@@ -356,6 +378,7 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
 				out.write(line,0,line.length());
 				out.newLine();
 			}
+			in.close();
 
 			// A missing key is appended after a blank line, with no final newline.
 			if (!updated)
@@ -414,7 +437,7 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
 	}
 
 	/**
-	 * Returns a replacement line "location.property=value" when the line contains that key, and
+	 * Returns a replacement line "location.property=value" when the line sets that key, and
 	 * null otherwise. The value is looked up through getProperty, so the Default-environment
 	 * fallback applies.
 	 */
@@ -422,7 +445,7 @@ private static final String GarriLiaOptions_EnvironmentDefault = "Environment.De
 	{
     	String	key		= new String(location+".")+property;
 
-		if ( line.indexOf(key) != -1 )
+		if ( line.trim().startsWith(key + "=") || line.trim().startsWith(key + " =") )
         {
             String	value	= getProperty(key);
             // A key missing from memory is written with the text "null" as its value.
