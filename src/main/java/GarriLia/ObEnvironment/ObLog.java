@@ -116,9 +116,9 @@ public final class ObLog
 		// confusion.
 		date = new Date();
 		line = date.toString() + ObLog_Type_;
-		// Writes the type number plus 32, not the type itself. For example, WARNING (1) appears as
-		// "Type=33".
-		line = line + (msgType + 32);
+		// Writes the type number followed by a space. For example, WARNING (1) appears as
+		// "Type=1 ".
+		line = line + msgType + ObLog__;
 		line = line + message;
 		m_logFile.println(line);
 	   m_logFile.flush();
@@ -154,7 +154,7 @@ public final class ObLog
 		// confusion.
 		date = new Date();
 		line = date.toString() + ObLog_Type_;
-		line = line + (msgType + 32);
+		line = line + msgType + ObLog__;
 		line = line + message;
 		// When client is null, only the client suffix is dropped, and the rest of the line is
 		// written as usual.
