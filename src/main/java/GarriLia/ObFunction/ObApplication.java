@@ -371,8 +371,8 @@ public abstract class ObApplication
   /**
    * Binds the current thread to app for the duration of the call and restores the prior binding
    * afterwards, so findCallMgr() below resolves to app's call manager. A thread with no entry gets
-   * one that is removed at the end; a thread bound to a different app gets that app back. If the
-   * call throws, the binding is left pointing at app.
+   * one that is removed at the end; a thread bound to a different app gets that app back, also
+   * when the call throws.
    */
   public static final String [] obCallFunction( String[] strArray, String strFunction, String strEnv, ObApplication app )
     {
@@ -400,14 +400,17 @@ public abstract class ObApplication
             app.setEnvironment( strEnv );
 
         ObFncParameter fncParam = ObFncParameter.createFromStringArray(strArray, strFunction, strEnv, app);
-        findCallMgr().obCallFunction(fncParam,strFunction + "_ObFnc","","","");
-        
-        if( newThread ) {
-            m_clientApps.remove( Thread.currentThread() );
+        try {
+            findCallMgr().obCallFunction(fncParam,strFunction + "_ObFnc","","","");
         }
-        else if(sameThreadDifferentApp) {
-            m_clientApps.put( Thread.currentThread(), originalApp);
-        }    
+        finally {
+            if( newThread ) {
+                m_clientApps.remove( Thread.currentThread() );
+            }
+            else if(sameThreadDifferentApp) {
+                m_clientApps.put( Thread.currentThread(), originalApp);
+            }
+        }
         
         return fncParam.writeToStringArray();
     }
@@ -1149,8 +1152,8 @@ public abstract class ObApplication
          String szVendor = System.getProperty("java.vendor");
          String szVersion =  System.getProperty("java.version");
          // Parses the first three characters of java.version. "1.8.0_x" gives 1.8, but a version
-         // string such as "11" yields "11" and one such as "9" throws on substring.
-         Double dVersion = new Double(szVersion.substring(0,3));
+         // string such as "11" yields "11" and one such as "9" yields "9".
+         Double dVersion = new Double(szVersion.substring(0,Math.min(3, szVersion.length())));
      
          // initialize property java.protocol.handler.pkgs for https
          if (-1 < szVendor.indexOf("Microsoft")) // Microsoft Virtual machine 
@@ -1173,7 +1176,10 @@ public abstract class ObApplication
                 } 
             } catch (ClassNotFoundException h) {
                 Object msgArgs[] = { h.toString() };
-                ObApplication.log(1,findApp().getResString2("UnableToLoadMicrosoftSSLStreamHandler"),msgArgs);
+                if ( ObApplication.findApp() != null )
+                  ObApplication.log(1,findApp().getResString2("UnableToLoadMicrosoftSSLStreamHandler"),msgArgs);
+                else
+                  h.printStackTrace();
               }
             catch (Error err)
             {
@@ -1221,8 +1227,11 @@ public abstract class ObApplication
              System.setProperty("java.protocol.handler.pkgs",java_protocol_handler_pkgs);
            }
            catch (Exception o) {
-             ObApplication.log(1,
-                               ObApplication.findApp().getResString2("HttpsProtocolAccessDenied"));
+             if ( ObApplication.findApp() != null )
+               ObApplication.log(1,
+                                 ObApplication.findApp().getResString2("HttpsProtocolAccessDenied"));
+             else
+               o.printStackTrace();
            }
            
            try
