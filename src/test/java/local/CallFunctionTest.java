@@ -2,8 +2,10 @@ package local;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import GarriLia.ObFunction.ObFunction;
 import GarriLia.ObPanel.ObLaunch;
 import GarriLia.ObUtils.ObUserApi;
 
@@ -11,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -68,6 +71,15 @@ class CallFunctionTest
         assertArrayEquals(new String[] { "5", "7", "12", "*Failed" }, call(true, "local.Outer", null));
         assertTrue(m_console.toString().contains("Class local.Missing_ObFnc was not found. Check the class path."),
                    m_console.toString());
+    }
+
+    @Test
+    void aPanelClosedBeforeItsFunctionWaitsStillLetsTheFunctionGoOn()
+    {
+        // the panel's close wakes the function before the function has begun to wait
+        ObFunction function = new ObFunction();
+        function.stopWait();
+        assertTimeoutPreemptively(Duration.ofSeconds(5), function::startWait);
     }
 
     @Test

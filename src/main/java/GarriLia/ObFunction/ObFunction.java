@@ -74,6 +74,7 @@ public class ObFunction implements Serializable, ObRunnable {
 	 * Starts true; nothing shown here changes it.
 	 */
 	boolean m_stopped = true;
+	private transient boolean m_waitReleased = false;
 	private ObPanelResource m_localisationResource = null;
 
 	// user-defined session map
@@ -352,7 +353,9 @@ public class ObFunction implements Serializable, ObRunnable {
 		if (m_parentFunctionData != null)
 			return;
 		try {
-			wait();
+			while (!m_waitReleased)
+				wait();
+			m_waitReleased = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -362,6 +365,7 @@ public class ObFunction implements Serializable, ObRunnable {
 		if (m_parentFunctionData != null)
 			return;
 		try {
+			m_waitReleased = true;
 			notify();
 		} catch (Exception e) {
 			e.printStackTrace();
