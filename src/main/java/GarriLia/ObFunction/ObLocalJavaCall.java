@@ -88,9 +88,10 @@ final class ObLocalJavaCall extends ObCall implements ObRunnable
 		if (calledFunction != null)
 		{
 			calledFunction.setFullFunctionName(m_strFunction);
-			// Unlike ObPreRun this registers unconditionally, so a function built with the
-			// call-manager constructor is added to the manager twice.
-			calledFunction.setCallMgr(m_callMgr);
+			// As in ObPreRun, a function built with the call-manager constructor is
+			// already registered and is not added to the manager again.
+			if (calledFunction.getCallMgr() == null)
+				calledFunction.setCallMgr(m_callMgr);
 			m_fncParam.setCallStatus(true);
 			calledFunction.setFunctionParameters(m_fncParam);
 
