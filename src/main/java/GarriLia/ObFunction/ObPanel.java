@@ -96,11 +96,15 @@ public abstract class ObPanel extends Thread
 
 		// Get the WindowProperties.Window.21.WindowType
 		String windowType = "Dialog"; // Default to dialog modal if not specified
-		// Only an exception from getProperty leaves the "Dialog" default in place. Whatever
-		// getProperty returns is used as is.
+		// An exception or a null value from getProperty leaves the "Dialog" default in place.
+		// Any other value getProperty returns is used as is.
 		try
 		{
-			windowType = m_PanelResource.getProperty( windowId + ".WindowType" );
+			String configuredType = m_PanelResource.getProperty( windowId + ".WindowType" );
+			if ( configuredType != null )
+			{
+				windowType = configuredType;
+			}
 		}
 		catch (Exception e){}
 
