@@ -155,10 +155,10 @@ public class ObVariable implements Serializable {
 					}
 				}
 					
-				else if (fields[i].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObField))
+				else if (fields[i].getType().getSuperclass() != null && fields[i].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObField))
 					fldCount ++;
 				//Checking For Structured Type Without Array
-				else if (fields[i].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObStructuredFld)) {
+				else if (fields[i].getType().getSuperclass() != null && fields[i].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObStructuredFld)) {
 					if (fields[i].getModifiers()==1) {
 						ObStructuredFld structured = (ObStructuredFld)getObj(fields[i]);
 		
@@ -244,7 +244,7 @@ public class ObVariable implements Serializable {
 					}
 				}
 			}
-			else if (fields[i].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObField))
+			else if (fields[i].getType().getSuperclass() != null && fields[i].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObField))
 			{
 					// Plain ObField fields are taken regardless of modifiers, matching how
 					// getFieldCount counts them.
@@ -252,7 +252,7 @@ public class ObVariable implements Serializable {
 					fldCount ++;
 				}
 				//Checking For Structured Type Without Array
-			else if (fields[i].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObStructuredFld)) {
+			else if (fields[i].getType().getSuperclass() != null && fields[i].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObStructuredFld)) {
 				if (fields[i].getModifiers()==1) {
 					ObStructuredFld structured = (ObStructuredFld)getObj(fields[i]);
 
