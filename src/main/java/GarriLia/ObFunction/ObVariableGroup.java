@@ -703,6 +703,9 @@ public class ObVariableGroup
                             zoned = ObAS400SocketStream.convertPackedToZoned(zoned, ((ObField) fld).getDesignLength(), ((ObField) fld).getDesignDecimals());
                         }
                         if (((ObField) fld).hasSpecialValues()) {
+                            int rawLength = ((ObField) fld).getAS400DataType() == 'p' ? ((ObField) fld).getDesignLength() / 2 + 1 : ((ObField) fld).getDesignLength();
+                            fieldBytes = new byte[rawLength];
+                            System.arraycopy(array, startPos - rawLength, fieldBytes, 0, rawLength);
                             str = ((ObField) fld).getAS400State(new String(fieldBytes));
                         }
                         if (str == null) {
