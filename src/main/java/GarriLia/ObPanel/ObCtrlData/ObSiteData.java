@@ -30,9 +30,9 @@ public final class ObSiteData extends ObCtrlData {
     //Special functions for the site
     public final void removeAllChildren() {
         //Always the ChildPanelType so I can call clear references
-        Enumeration s = m_children.elements();
+        Enumeration s = ((Vector)m_children.clone()).elements();
         // Every child must be an ObChildPanelData, or the cast throws. Each child is cleared
-        // before it is removed from the vector being enumerated.
+        // before it is removed from the children vector.
         while (s.hasMoreElements()) {
             ObChildPanelData u = (ObChildPanelData)s.nextElement();
             u.clearReferences();
