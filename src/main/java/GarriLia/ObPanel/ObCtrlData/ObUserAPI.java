@@ -406,7 +406,7 @@ public final class ObUserAPI {
 
 		
 						else { // Must find panel by searching the function name
-							ObCallMgr callMgr = currfunc.getCallMgr();
+							ObCallMgr callMgr = (currfunc != null) ? currfunc.getCallMgr() : ObApplication.findCallMgr();
 						    boolean MultipleInstancesOfTheSameFunctionAllowed =
 						    	callMgr.getMultipleInstancesOfTheSameFunctionAllowed();
 						    Enumeration e;
@@ -3729,8 +3729,11 @@ public final class ObUserAPI {
         			password = oa400conv.setAS400Passw(password);
         		}
 				// Save password/password username in the runoptions file
-				setOption(fnc, new ObCharFld(""), new ObCharFld(location+".User"), strUserName, new ObIntFld(1));
-				setOption(fnc, new ObCharFld(""), new ObCharFld(location+".Password"), new ObCharFld(password), new ObIntFld(1));
+				ObCharFld userResult = setOption(fnc, new ObCharFld(""), new ObCharFld(location+".User"), strUserName, new ObIntFld(1));
+				ObCharFld passResult = setOption(fnc, new ObCharFld(""), new ObCharFld(location+".Password"), new ObCharFld(password), new ObIntFld(1));
+				if (userResult.toString().equals(m_Not_Found) || passResult.toString().equals(m_Not_Found)) {
+					return new ObIntFld(0);
+				}
         	} catch (Exception e) {
         		return new ObIntFld(0);
         	}
