@@ -845,8 +845,7 @@ public abstract class ObWindowData extends ObCtrlData {
         KeyStroke ks = getKeyStroke(keyComb, true);
         int lID = -1;
 
-        // lID stays -1 when no key map exists. The enable calls below then need m_keyMap, which is
-        // still null.
+        // lID stays -1 when no key map exists. The enable calls below are then skipped.
         if (m_keyMap != null)
             lID = m_keyMap.getLogicalID(ks);
 
@@ -855,10 +854,12 @@ public abstract class ObWindowData extends ObCtrlData {
                 ((ObWindowData) ((ObMDIChildGui)getGuiCtrl()).getMDIParentGui().getData()).enableKeyBoardState(keyComb,enable);
             }
             else {
+               if (m_keyMap == null) return;
                if (enable == 0) m_keyMap.enableKeyStroke(ks, false);
                else m_keyMap.enableKeyStroke(ks, true);
             }
         } else{
+           if (m_keyMap == null) return;
            if (enable == 0) m_keyMap.enableKeyStroke(ks, false);
            else m_keyMap.enableKeyStroke(ks, true);
         }
@@ -1315,9 +1316,8 @@ public abstract class ObWindowData extends ObCtrlData {
                                                newSize.width - (m_width - rect.x - rect.width)-rect.width, rect.y);
                         }
 
-                        // After the position branch this still sets the left-anchored width, so it
-                        // does not match the position computed above.
-                        ctrl.getComponent().setSize(newSize.width - rect.x - (m_width - rect.x - rect.width), rect.height);
+                        // A left-anchored control gets the stretched width; otherwise the width is kept.
+                        ctrl.getComponent().setSize(ctrl.isFixLeft() ? newSize.width - rect.x - (m_width - rect.x - rect.width) : rect.width, rect.height);
                         ctrl.getComponent().invalidate();
                     }
                 }
@@ -1335,7 +1335,7 @@ public abstract class ObWindowData extends ObCtrlData {
                             ((ObWindowGui)getGuiCtrl()).setChildPosition(ctrl, rect.x,
                                                      newSize.height - (m_height - rect.y - rect.height)-rect.height);
 
-                        ctrl.getComponent().setSize(rect.width, newSize.height - rect.y - (m_height - rect.y - rect.height));
+                        ctrl.getComponent().setSize(rect.width, ctrl.isFixTop() ? newSize.height - rect.y - (m_height - rect.y - rect.height) : rect.height);
                         ctrl.getComponent().invalidate();
                     }
                 }
