@@ -186,6 +186,7 @@ public class ObChildPanelGui extends ObWindowGui {
 			CardLayout c1 = (CardLayout)((JPanel)getData().getParent().getGuiCtrl().getComponent()).getLayout();
 			c1.show((JPanel)getData().getParent().getGuiCtrl().getComponent(), getData().getPanel().getOwner().getFunction().toString());
 			((ObSiteGui)getData().getParent().getGuiCtrl()).setCurrentChild(this); 
+			m_childPanel.setVisible(true);
 		} else {
 			// Hiding affects only the inner panel, not the card.
 			m_childPanel.setVisible(false);	
