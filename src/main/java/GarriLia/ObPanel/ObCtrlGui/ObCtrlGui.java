@@ -364,6 +364,9 @@ public abstract class ObCtrlGui implements FocusListener, KeyListener, MouseList
 	public void focusGained(FocusEvent evt) {
 		if (getData() != null && getData().getPanel() != null)
 			getData().getPanel().setCurrentFocus(getData().getID());
+		// The value on entry is the one the updated event compares with when the focus leaves.
+		if (m_initialValue != null)
+			setInitialValue();
 		getData().testEvent(evt.getID());
 	}
 
