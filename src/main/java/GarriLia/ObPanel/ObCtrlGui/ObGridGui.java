@@ -18,6 +18,7 @@ import java.awt.event.AdjustmentListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -647,9 +648,9 @@ public final class ObGridGui extends ObCtrlGui implements ListSelectionListener
 		    m_gridend = true;
 		else if (m_accessMode == 1)
 		{
-			// A read outside a record loop (row count 0) takes the first selected row, or -1 when
-			// nothing is selected, so that populateControlsFromData skips the read.
-			if ( m_currentRowCount == 0 )
+			// A read outside a record loop (row count 0, or -1 after a loop) takes the first selected
+			// row, or -1 when nothing is selected, so that populateControlsFromData skips the read.
+			if ( m_currentRowCount == 0 || m_currentRowCount == -1 )
 			{
 				if( m_grid.getSelectedRowCount() > 0 )
 				{
@@ -716,6 +717,7 @@ public final class ObGridGui extends ObCtrlGui implements ListSelectionListener
 						index1++;
 						currentElements[index1] =  (Integer)e.nextElement();
 					}
+					Arrays.sort(currentElements);
 					
 					for (int k = 0; k < currentElements.length; k++) {
 						if ( currentElements[k].intValue() > m_currentRow) {
@@ -1315,7 +1317,7 @@ public final class ObGridGui extends ObCtrlGui implements ListSelectionListener
 		boolean isCheckBoxReadOnly = false;
 		if(!(getComponent().isEnabled()) || (getComponent() instanceof ObTristateCheckBox && ((ObTristateCheckBox)getComponent()).getObCheckboxGui().getReadOnly()))
 		    return;
-		if((getGrid().getSelectedRow()> 0) && (getGrid().getSelectedColumn()>0)){
+		if((getGrid().getSelectedRow()>= 0) && (getGrid().getSelectedColumn()>=0)){
 		    TableCellRenderer cellRenderer = getGrid().getCellRenderer(getGrid().getSelectedRow(),getGrid().getSelectedColumn());
 		    if(cellRenderer instanceof ObCtrlGui && ((ObCtrlGui)cellRenderer).getComponent() instanceof ObTristateCheckBox){
 			if(!(((ObCtrlGui)cellRenderer).getComponent().isEnabled()))
@@ -1825,6 +1827,8 @@ public final class ObGridGui extends ObCtrlGui implements ListSelectionListener
 		            		nextRow++;
 		            }
 
+		            if (nextRow >= m_gui.getGridRowCount())
+		            	nextRow = m_gui.getGridRowCount() - 1;
 		            m_gui.getGrid().setRowSelectionInterval(nextRow, nextRow);
 		            // Paging applies to one scroll event only; leaving the key set would move the
 		            // selection on every later scroll.
