@@ -40,6 +40,7 @@ private boolean m_indented 				= false;
 private boolean m_alignRight 			= false;
 private boolean m_alignLeft 			= false;
 private String[] m_textLines 			= null;
+private String m_text = "";
 
 public ObLabelGui( ObClientApp obapp )
 {
@@ -291,12 +292,13 @@ else if( propValue.compareTo( "GridHeading" ) == 0 )
 	((ObLabel)m_ctrl).setSubStaticType ( (byte)5 );
 	}
 // The text is applied again so that wrapping and the clearing of text follow the new type.
-this.setText( getValue() );
+this.setText( m_text );
 }
 
 // Item labels and displayed labels
 public void setText( String propValue )
 {
+m_text = propValue;
 // GRIDHEADING has the same value as VERTLINE, so vertical lines take this text branch too.
 if( m_staticType == TEXT || m_staticType == GROUP || m_staticType == GRIDHEADING )
     {
@@ -389,10 +391,13 @@ if( m_staticType == TEXT || m_staticType == GROUP || m_staticType == GRIDHEADING
 					}
 				}
 
-			// The final partial line is appended here. A text of only spaces has no tokens, which
-			// leaves m_textLines null and would fail on its length.
+			// The final partial line is appended here. When no word overflowed, m_textLines is still
+			// null and starts empty.
 			if( workString != null )
 				{
+				if( m_textLines == null )
+					m_textLines = new String[0];
+
 				String[] newLines = new String[ m_textLines.length + 1 ];
 
 				for( int j=0; j < m_textLines.length; j++ )
@@ -408,6 +413,7 @@ if( m_staticType == TEXT || m_staticType == GROUP || m_staticType == GRIDHEADING
 	}
 else
 	{
+	m_textLines = null;
 	((JLabel)m_ctrl).setText("");
 	}
 }
