@@ -31,6 +31,7 @@ public final class ObListGui extends ObCtrlGui implements ListSelectionListener 
 	private boolean m_inSelectedLoop;
 	private int m_selections[];
 	private String m_initialSize = "";
+	private boolean m_autoSelect = false;
 
 	//==================================================================
 	// CONSTRUCTOR
@@ -315,7 +316,9 @@ public final class ObListGui extends ObCtrlGui implements ListSelectionListener 
 			// With nothing selected the first row gets selected, so reading the value also changes
 			// the selection.
 			if (m_list.getSelectedIndex() == -1) {
+				m_autoSelect = true;
 				m_list.setSelectedIndex(0);
+				m_autoSelect = false;
 				}
 			if (m_list.getModel().getSize() > 0) {
 				aValue = m_list.getSelectedValue();
@@ -455,9 +458,9 @@ public final class ObListGui extends ObCtrlGui implements ListSelectionListener 
 			} }
 
 	public void valueChanged(final ListSelectionEvent evt) {
-		// A change covering only row 0 returns early; other changes raise the modified event once
-		// the selection has settled, unless the program is writing the value.
-		if (evt.getFirstIndex() == 0 && evt.getLastIndex() == 0) {
+		// The automatic first-row selection made by getValue returns early; other changes raise the
+		// modified event once the selection has settled, unless the program is writing the value.
+		if (m_autoSelect) {
 			return;
 			}		
 		if (!evt.getValueIsAdjusting() && !getData().inWrite())
