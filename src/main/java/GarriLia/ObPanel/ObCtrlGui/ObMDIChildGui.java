@@ -385,7 +385,7 @@ public final class ObMDIChildGui extends ObWindowGui implements InternalFrameLis
 		java.awt.Point p = null; 
 
 		
-		JInternalFrame[] array = ((JDesktopPane)m_parent.getComponent()).getAllFrames();
+		JInternalFrame[] array = (m_parent != null) ? ((JDesktopPane)m_parent.getComponent()).getAllFrames() : new JInternalFrame[0];
 		java.awt.Dimension d = ((JInternalFrame)m_ctrl).getSize();
 		
 		// A position of exactly 10 10 means cascade: the frame is placed 20 pixels right and down
@@ -405,11 +405,11 @@ public final class ObMDIChildGui extends ObWindowGui implements InternalFrameLis
 			{
 				p = new java.awt.Point(0, 0);
 			}
-			if (p.x + d.width > (int)((JDesktopPane)m_parent.getComponent()).getWidth())
+			if (m_parent != null && p.x + d.width > (int)((JDesktopPane)m_parent.getComponent()).getWidth())
 			{
 				p.x = 0;
 			}
-			if (p.y + d.height > ((JDesktopPane)m_parent.getComponent()).getHeight())
+			if (m_parent != null && p.y + d.height > ((JDesktopPane)m_parent.getComponent()).getHeight())
 			p.y = 0;
 		}
 		else
@@ -427,7 +427,8 @@ public final class ObMDIChildGui extends ObWindowGui implements InternalFrameLis
 			m_panelDesign.setPreferredSize(d1);
 		}
 		((JInternalFrame)m_ctrl).setBounds(p.x, p.y, d.width, d.height);
-		((JDesktopPane)m_parent.getComponent()).moveToFront((JInternalFrame)m_ctrl);
+		if (m_parent != null)
+			((JDesktopPane)m_parent.getComponent()).moveToFront((JInternalFrame)m_ctrl);
 		try
 		{
 			((JInternalFrame)m_ctrl).setSelected(true);
@@ -436,7 +437,8 @@ public final class ObMDIChildGui extends ObWindowGui implements InternalFrameLis
 		{
 			((JInternalFrame)m_ctrl).toBack();
 		}
-		m_parent.checkDesktopSize();
+		if (m_parent != null)
+			m_parent.checkDesktopSize();
 	}
 	
 	public void setWindowPlacement(String propValue)
@@ -497,7 +499,8 @@ public final class ObMDIChildGui extends ObWindowGui implements InternalFrameLis
 				}
 			}
 			m_ctrl.setBounds(xpos, ypos, d.width, d.height);
-			((JDesktopPane)m_parent.getComponent()).moveToFront((JInternalFrame)m_ctrl);
+			if (m_parent != null)
+				((JDesktopPane)m_parent.getComponent()).moveToFront((JInternalFrame)m_ctrl);
 			try
 			{
 				((JInternalFrame)m_ctrl).setSelected(true);
@@ -506,7 +509,8 @@ public final class ObMDIChildGui extends ObWindowGui implements InternalFrameLis
 			{
 				((JInternalFrame)m_ctrl).toBack();
 			}
-			m_parent.checkDesktopSize();
+			if (m_parent != null)
+				m_parent.checkDesktopSize();
 		} 
 		else if (propValue.compareToIgnoreCase("Explicit") == 0 && m_position.compareTo("") != 0) 
 		{
@@ -520,7 +524,8 @@ public final class ObMDIChildGui extends ObWindowGui implements InternalFrameLis
 			p.x = val0;
 			p.y = val1;
 			((JInternalFrame) m_ctrl).setBounds(p.x, p.y, d.width, d.height);
-			((JDesktopPane) m_parent.getComponent()).moveToFront((JInternalFrame) m_ctrl);
+			if (m_parent != null)
+				((JDesktopPane) m_parent.getComponent()).moveToFront((JInternalFrame) m_ctrl);
 			try 
 			{
 				((JInternalFrame) m_ctrl).setSelected(true);
@@ -529,7 +534,8 @@ public final class ObMDIChildGui extends ObWindowGui implements InternalFrameLis
 			{
 				((JInternalFrame) m_ctrl).toBack();
 			}
-			m_parent.checkDesktopSize();
+			if (m_parent != null)
+				m_parent.checkDesktopSize();
 		}
 	}
 	
