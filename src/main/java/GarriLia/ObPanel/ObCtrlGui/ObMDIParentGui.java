@@ -289,9 +289,9 @@ public final class ObMDIParentGui extends ObWindowGui
         Dimension d                         = null;
         ObWindowData parentWindow           = null;
 
-        // If the current function was called from a panel, the applet flag is cleared. From then
-        // on, this object behaves as a stand-alone frame for every later m_inApplet test, not just
-        // for this call.
+        // If the current function was called from a panel and this object owns its own frame, the
+        // applet flag is cleared. From then on, this object behaves as a stand-alone frame for
+        // every later m_inApplet test, not just for this call.
         if ( m_inApplet )
         {
           // Any failure while walking caller, panel and panel data leaves parentWindow null, which
@@ -301,7 +301,7 @@ public final class ObMDIParentGui extends ObWindowGui
             if ( ( getObClientApp().getCurrentFunction().getCaller() != null ) &&
                  ( getObClientApp().getCurrentFunction().getCaller().getPanel() != null ) )
               parentWindow = (ObWindowData)getObClientApp().getCurrentFunction().getCaller().getPanel().getPanelData();
-            if ( m_inApplet && ( parentWindow != null ) )
+            if ( m_inApplet && ( parentWindow != null ) && ( m_MDIParentPanel != null ) )
               m_inApplet = false;
           }
           catch ( Exception e2 )
@@ -325,14 +325,15 @@ public final class ObMDIParentGui extends ObWindowGui
         // Only "Centered", in any case, is acted on. Other values leave the bounds unchanged.
         if ( propValue.compareToIgnoreCase( "Centered" ) == 0 )
         {
-          d = m_ctrl.getSize();
           xpos = 0;
           ypos = 0;
 
           JApplet applet = getObClientApp().getApplet();
-          // Inside an applet the control is placed at 0,0. Outside, it is centred on the caller
-          // window if there is one, else on the screen. For example, a 1920x1080 screen and an
-          // 800x600 control give 560,240.
+          Component placed = ( applet == null ) ? getFrame() : m_ctrl;
+          d = placed.getSize();
+          // Inside an applet the control is placed at 0,0. Outside, the frame is centred on the
+          // caller window if there is one, else on the screen. For example, a 1920x1080 screen and
+          // an 800x600 frame give 560,240.
           if ( applet == null )
           {
             if ( parentWindow == null )
@@ -350,7 +351,7 @@ public final class ObMDIParentGui extends ObWindowGui
             }
           }
 
-          m_ctrl.setBounds( xpos, ypos, d.width, d.height);
+          placed.setBounds( xpos, ypos, d.width, d.height);
         }
     }
 
