@@ -84,7 +84,7 @@ public final class ObMultilineEditGui extends ObCtrlGui
         }
         if (!m_mouseListener)
         {
-            m_ctrl.addMouseListener(this);
+            m_edit.addMouseListener(this);
             m_mouseListener = true;
         }
       // The menu font comes from a run option keyed by environment; any failure, including a
