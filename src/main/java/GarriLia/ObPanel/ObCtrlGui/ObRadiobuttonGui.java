@@ -17,15 +17,15 @@ import javax.swing.JRadioButton;
 public final class ObRadiobuttonGui extends ObCtrlGui implements Runnable
 {
    private Object        m_checkedValue;
-   private boolean       m_rbselected = false;
+   private volatile boolean m_rbselected = false;
    /**
-    * The thread built in the constructor is given no Runnable, so it never runs this class's
-    * run(); only code that starts run() itself updates m_rbselected by polling.
+    * The thread built in the constructor runs this class's run(), which updates m_rbselected by
+    * polling.
     */
    private Thread        m_rbthread;
    protected ButtonGroup m_buttonGroup = null;
    private boolean       m_leftText = false;
-   private boolean       cleared = false;
+   private volatile boolean cleared = false;
 
   	public ObRadiobuttonGui(ObClientApp obapp)
    {
@@ -61,16 +61,14 @@ public final class ObRadiobuttonGui extends ObCtrlGui implements Runnable
          m_ctrl.addMouseListener(this);
          m_mouseListener = true;
       }
-      // This thread has no target and ends at once; it does not execute run().
-      m_rbthread = new Thread();
+      // This thread executes run() to poll the selection state.
+      m_rbthread = new Thread(this);
       m_rbthread.start();
  	}
    /**
-    * Polls every 50 ms until clearReferences sets cleared, then drops the thread reference. The
-    * method holds this object's lock while it sleeps, so setrbselected blocks for as long as the
-    * loop runs.
+    * Polls every 50 ms until clearReferences sets cleared, then drops the thread reference.
     */
-   public synchronized void run()
+   public void run()
    {
       try 
       { 
