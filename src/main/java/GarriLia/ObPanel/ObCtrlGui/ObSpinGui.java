@@ -2034,7 +2034,7 @@ public final class ObSpinGui extends ObCtrlGui {
 				}
 				
 				//look for color mask in the numeric value and get it
-				if(editMask.indexOf("[") != -1 && editMask.indexOf("]") != -1 && editMask.indexOf("[") < editMask.indexOf(";"))
+				if(editMask != null && editMask.indexOf("[") != -1 && editMask.indexOf("]") != -1 && editMask.indexOf("[") < editMask.indexOf(";"))
 				{
 					// A bracket before the ';' holds the positive color and is cut from the front.
 					// In the example the mask becomes "#,##0.00;[Red]-#,##0.00".
@@ -2045,7 +2045,7 @@ public final class ObSpinGui extends ObCtrlGui {
 				// part, leaving "#,##0.00;-#,##0.00". Without any ';', indexOf returns -1. A lone
 				// bracketed color then fails the first test and is taken here as the negative
 				// color.
-				if(editMask.lastIndexOf("[") != -1 && editMask.lastIndexOf("]") != -1 && editMask.lastIndexOf("[") > editMask.indexOf(";"))
+				if(editMask != null && editMask.lastIndexOf("[") != -1 && editMask.lastIndexOf("]") != -1 && editMask.lastIndexOf("[") > editMask.indexOf(";"))
 				{
 					negativeColor = ObCtrlData.whatColor(editMask.substring(editMask.lastIndexOf("["),editMask.lastIndexOf("]")+1));
 					editMask = editMask.substring(0,editMask.indexOf(";")+1) + editMask.substring(editMask.lastIndexOf("]")+1);
@@ -2198,7 +2198,7 @@ public final class ObSpinGui extends ObCtrlGui {
 		}
 		else if(m_edit.getDocument() instanceof ObTimeDocument && internalFormat)
 		{
-			return formatDateForDisplay(formatTimeForInternal(value,m_InternalTimeFormat),m_InternalTimeFormat);
+			return formatTimeForDisplay(formatTimeForInternal(value,m_InternalTimeFormat),m_InternalTimeFormat);
 		}	
 		else if(m_edit.getDocument() instanceof ObTimeStampDocument && !internalFormat)
 		{
@@ -2206,7 +2206,7 @@ public final class ObSpinGui extends ObCtrlGui {
 		}		
 		else if(m_edit.getDocument() instanceof ObTimeStampDocument && internalFormat)
 		{
-			return formatDateForDisplay(formatTimeStampForInternal(value,m_InternalTimeStampFormat),m_InternalTimeStampFormat);
+			return formatTimeStampForDisplay(formatTimeStampForInternal(value,m_InternalTimeStampFormat),m_InternalTimeStampFormat);
 		}		
 		//use the character data format for masks
 		else if(m_editMask != null)
