@@ -39,6 +39,7 @@ public final class ObStaticGui extends ObCtrlGui
 	private boolean m_alignRight = false;
 	private boolean m_alignLeft = false;
 	private String[] m_textLines = null;
+	private String m_text = "";
 	
 	public ObStaticGui(ObClientApp obapp)
 	{
@@ -273,11 +274,12 @@ public final class ObStaticGui extends ObCtrlGui
 			}
 		}
 		// Text is re-applied because TEXT and GROUP wrap it while other kinds clear the label.
-		setText(getValue());
+		setText(m_text);
 	}
 
 	public void setText(String propValue)
 	{
+		m_text = propValue;
 		if ((m_staticType == TEXT) || (m_staticType == GROUP))
 		{
 			String newString = propValue;
@@ -322,7 +324,7 @@ public final class ObStaticGui extends ObCtrlGui
 				// setSize.
 				if (m_sizeWidth < fm.stringWidth(newString))
 				{
-					m_textLines = null;
+					m_textLines = new String[0];
 					StringTokenizer t = new StringTokenizer(newString, " ");
 					int num = t.countTokens();
 					String workString = null;
@@ -343,7 +345,7 @@ public final class ObStaticGui extends ObCtrlGui
 						// When adding a word overflows, the line before it is stored and the word
 						// starts a new line; a single word wider than the box stays alone on its
 						// line.
-						if (m_sizeWidth < fm.stringWidth(workString))
+						if (lastString != null && m_sizeWidth < fm.stringWidth(workString))
 						{
 							if (m_textLines == null)
 							{
@@ -376,6 +378,7 @@ public final class ObStaticGui extends ObCtrlGui
 		}
 		else
 		{
+			m_textLines = null;
 			((javax.swing.JLabel)m_ctrl).setText("");
 		}
 	}
