@@ -643,13 +643,15 @@ public abstract class ObWindowGui extends ObCtrlGui {
             ObPanelResource panelresource = getData().getPanel().getOwner()
                     .getFunction().getPanel().getPanelResource();
             // The first property whose key ends in "<id>.Variable" supplies the name. Example: for
-            // ID 12 this also matches a key ending in "112.Variable", so suffix collisions are
-            // possible. With no match, the variable stays "".
+            // ID 12 a key ending in "112.Variable" is not matched, because a digit precedes the
+            // ID. With no match, the variable stays "".
             for (Enumeration e = panelresource.propertyNames(); e
                     .hasMoreElements();) {
                 String line = (String) e.nextElement();
-                if (line.endsWith(childID + ".Variable")) // Catch variable name
-                                                          // from resource file
+                if (line.endsWith(childID + ".Variable") // Catch variable name
+                        && (line.length() == (childID + ".Variable").length() // from resource file
+                        || !Character.isDigit(line.charAt(line.length()
+                                - (childID + ".Variable").length() - 1))))
                 {
                     variable = (String) panelresource.getProperty(line);
                     break;
@@ -1514,7 +1516,8 @@ public abstract class ObWindowGui extends ObCtrlGui {
                 .getSize().width - 55, 20);
         // The first pane takes the window width minus 55 so that the fixed-size second pane fits.
         // Example: a width of 600 gives 545.
-        m_statusbar1.setPreferredSize(d1);
+        if (m_statusbar1 != null)
+            m_statusbar1.setPreferredSize(d1);
 
         if (statusbar == 2) {
             // Text is routed to the window that owns the visible bar: the MDI parent for a child
@@ -1559,12 +1562,13 @@ public abstract class ObWindowGui extends ObCtrlGui {
     public void replaceMDIParentToolbar(Vector newToolbarlist,ObWindowGui obwg) {
         // Check to see if Toolbar for this Item has been created already
         boolean found = false;
-        // found and floating are not reset per toolbar. Once either is set, it stays set for the
-        // remaining toolbars in the list.
+        // found and floating are reset for each toolbar in the list.
         boolean floating = false;
         
         Enumeration e = newToolbarlist.elements();
         while (e.hasMoreElements()) {
+            found = false;
+            floating = false;
             JToolBar newchildctrl = (JToolBar) e.nextElement();
             JToolBar childctrl = null;
 
@@ -1652,8 +1656,11 @@ public abstract class ObWindowGui extends ObCtrlGui {
               getPanel().getContentPane().add("North", newchildctrl);
 
             // add the toolbar to the toolbarlist
-            if (found == false)
+            if (found == false) {
+                if (m_toolbarlist == null)
+                    m_toolbarlist = new Vector(20);
                 getToolbarList().add(newchildctrl);
+            }
 
             // add the toolbar to the client area
             if (obwg.gettoolbarVisible())
@@ -1722,6 +1729,8 @@ public abstract class ObWindowGui extends ObCtrlGui {
           Enumeration e = newToolbarlist.elements();
           while (e.hasMoreElements()) {
             JToolBar newchildctrl = (JToolBar) e.nextElement();
+            found = false;
+            floating = false;
             JToolBar childctrl = null;
             
             if (getToolbarList() != null){
@@ -1879,6 +1888,8 @@ public abstract class ObWindowGui extends ObCtrlGui {
           Enumeration e = newToolbarlist.elements();
           while (e.hasMoreElements()) {
     	    JToolBar newchildctrl = (JToolBar) e.nextElement();
+            found = false;
+            floating = false;
             JToolBar childctrl = null;
             
             if (getToolbarList() != null){
@@ -1975,9 +1986,12 @@ public abstract class ObWindowGui extends ObCtrlGui {
             if (floating == false)
               getPanel().getContentPane().add("North", newchildctrl);
 
-            // This assumes a toolbar list exists, as in the MDI variant.
-            if (found == false)
+            // The toolbar list is created when this dialog has none yet.
+            if (found == false) {
+              if (m_toolbarlist == null)
+                m_toolbarlist = new Vector(20);
               getToolbarList().add(newchildctrl);
+            }
 
             // add the toolbar to the client area
             if (obwg.gettoolbarVisible())
@@ -2351,6 +2365,14 @@ public abstract class ObWindowGui extends ObCtrlGui {
      * @return ObTabSequence previous tab sequence in the tab order
      */
     public ObTabSequence getPreviousTabSequence(ObTabSequence current) {
+        return getPreviousTabSequence(current, m_allTabs.size());
+    }
+
+    private ObTabSequence getPreviousTabSequence(ObTabSequence current, int remaining) {
+        // Each element is tried at most once, and an empty list gives null.
+        if (remaining <= 0)
+            return null;
+
         // A null or unknown current gives index -1, so the search goes to the last element.
         int index = m_allTabs.indexOf(current);
 
@@ -2372,8 +2394,7 @@ public abstract class ObWindowGui extends ObCtrlGui {
             } else {
                 previous = (ObTabSequence) m_allTabs.lastElement();
                 // A child panel does not wrap to its last control. Other windows wrap to the last
-                // element. There is no first-pass guard here, so a window where no control can
-                // take focus keeps recursing.
+                // element. The search ends once every element has been tried.
                 index = m_allTabs.size();
             }
         } else {
@@ -2393,7 +2414,7 @@ public abstract class ObWindowGui extends ObCtrlGui {
                     && previousChild.getComponent().isShowing()) {
                 return previous;
             } else
-                return getPreviousTabSequence(previous);
+                return getPreviousTabSequence(previous, remaining - 1);
         } else if (previousChild instanceof ObSpinGui) {
             // check if the control can accept focus
             if (((ObSpinGui) previousChild).getEditControl()
@@ -2404,7 +2425,7 @@ public abstract class ObWindowGui extends ObCtrlGui {
                     && previousChild.getComponent().isShowing()) {
                 return previous;
             } else
-                return getPreviousTabSequence(previous);
+                return getPreviousTabSequence(previous, remaining - 1);
         } else if (previousChild instanceof ObListGui) {
             // check if the control can accept focus
             if (((ObListGui) previousChild).getListControl()
@@ -2415,7 +2436,7 @@ public abstract class ObWindowGui extends ObCtrlGui {
                     && previousChild.getComponent().isShowing()) {
                 return previous;
             } else
-                return getPreviousTabSequence(previous);
+                return getPreviousTabSequence(previous, remaining - 1);
         } else if (previousChild instanceof ObPushbuttonGui) {
             // check if the control can accept focus
             if (previousChild.m_ctrl.isFocusTraversable()
@@ -2426,7 +2447,7 @@ public abstract class ObWindowGui extends ObCtrlGui {
                     && previousChild.getComponent().isShowing()) {
                 return previous;
             } else
-                return getPreviousTabSequence(previous);
+                return getPreviousTabSequence(previous, remaining - 1);
         } else if (previousChild instanceof ObComboGui) {
             // Check if control accepts focus
             if (((JComboBox) previousChild.m_ctrl).getEditor()
@@ -2437,7 +2458,7 @@ public abstract class ObWindowGui extends ObCtrlGui {
                     && previousChild.getComponent().isShowing()) {
                 return previous;
             } else
-                return getPreviousTabSequence(previous);
+                return getPreviousTabSequence(previous, remaining - 1);
         } else {
             // check if the control can accept focus
             if (previousChild.m_ctrl.isFocusTraversable()
@@ -2447,7 +2468,7 @@ public abstract class ObWindowGui extends ObCtrlGui {
                     && previousChild.getComponent().isShowing())
                 return previous;
             else
-                return getPreviousTabSequence(previous);
+                return getPreviousTabSequence(previous, remaining - 1);
 
         }
     }
