@@ -44,6 +44,7 @@ class FieldTypesTest
                           "2023-02-28", "13:45:10", "2023-02-28 13:45:10", "bytes", "object"};
         for (int i = 0; i < types.length; i++)
             assertEquals(texts[i], read(types[i], texts[i]), types[i].getClass().getName());
+        assertEquals("bytes", new String(blob.getValue()));
 
         // bad text: numbers become zero, dates and times roll over (lenient calendar) or go empty
         assertEquals("0", read(new ObIntFld(), "abc"));
@@ -69,6 +70,7 @@ class FieldTypesTest
         assertTrue(new ObFixedDecFld("3.5").isEqual(new ObIntFld(7).divide(new ObIntFld(2))));
         assertTrue(new ObLLongFld(3000000003L).isEqual(new ObLLongFld(3000000000L).add(new ObIntFld(3))));
         assertEquals("1", new ObIntFld(7).modulus(new ObIntFld(3)).toString());
+        assertEquals("1", new ObByteFld(7).modulus(new ObByteFld(3)).toString());
         assertEquals("8", new ObByteFld(5).add(new ObIntFld(3)).toString());
         assertEquals("ab5", new ObCharFld("ab").add(new ObIntFld(5)).toString());
         // dates and times add as instants: a date plus 5 days (1970-01-06), a difference
@@ -88,6 +90,8 @@ class FieldTypesTest
 
         // conversion keeps the value (a fraction is cut going to a whole number)
         assertEquals("12", new ObFixedDecFld("12.75").toObIntFld().toString());
+        assertEquals("0", new ObCharFld("abc").toObIntFld().toString());
+        assertEquals("12345678", new ObSglFld(12345678f).toString());
         assertEquals("100", new ObIntFld(100).toObByteFld().toString());
         assertEquals("100", new ObFixedDecFld("100").toObByteFld().toString());
         assertEquals("12345678901", new ObCharFld("12345678901").toObLLongFld().toString());

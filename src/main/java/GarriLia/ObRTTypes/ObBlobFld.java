@@ -116,11 +116,13 @@ public final class ObBlobFld extends ObField
 		m_data = value;
 	}
 	/**
-	 * m_data must hold a byte array or null here; a String stored by fromString makes this cast
-	 * throw ClassCastException.
+	 * Text stored by fromString is given as its bytes; m_data must otherwise hold a byte array or
+	 * null here, and any other object makes this cast throw ClassCastException.
 	 */
 	public byte[] getValue()
 	{
+		if (m_data instanceof String)
+			return ((String)m_data).getBytes();
 		return (byte[])m_data;
 	}
 	public void setValue(Object value)
@@ -339,7 +341,7 @@ public final class ObBlobFld extends ObField
 	    try { 
 	      // An existing file at this path is overwritten. Errors are only printed.
 	      fos = new FileOutputStream(filepath);
-	      fos.write((byte[])m_data);
+	      fos.write(getValue());
 	      
 	    } catch (Exception e) {
 	      e.printStackTrace();
