@@ -341,10 +341,9 @@ public ObField modulus(ObField value)
   byte b1 = fld.getValue();
   byte b2 = this.getValue();
 
-  // Result is this value minus (argument % this) times the argument, all in int before narrowing
-  // to a byte, so 7.modulus(3) gives 7 - (3 % 7) * 3 = -2; a zero receiver throws
-  // ArithmeticException from the % operator.
-  return new ObByteFld(b2 - (b1 % b2) * b1);
+  // Result is this value modulo the argument, formed in int before narrowing to a byte, so
+  // 7.modulus(3) gives 1; a zero argument throws ArithmeticException from the % operator.
+  return new ObByteFld(b2 % b1);
 }
 
 public ObField modulus(ObField value, final int length, final int declength)
