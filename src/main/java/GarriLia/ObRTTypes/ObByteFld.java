@@ -141,12 +141,12 @@ public ObByteFld(String strValue)
   super();
   ParsePosition pos = new ParsePosition(0);
   // Parsing stops at the first character the locale format cannot read, so "12abc" yields 12; if
-  // nothing is readable, num is null and the next use of it throws NullPointerException.
+  // nothing is readable, num is null and the field is zero.
   Number num = NumberFormat.getInstance().parse(strValue, pos);
   m_cLength = 5;
   // The parsed number goes through its text and a Double and is then narrowed to byte, so "300"
   // keeps only the low eight bits and yields 44, and a fraction such as "2.9" truncates to 2.
-  m_data = new Byte(new Double(num.toString()).byteValue());
+  m_data = new Byte((num == null) ? 0 : new Double(num.toString()).byteValue());
 }
 /**
  * ObByteFld Constructor
@@ -159,7 +159,7 @@ public ObByteFld(String strValue, byte fldUsage)
   ParsePosition pos = new ParsePosition(0);
   Number num = NumberFormat.getInstance().parse(strValue, pos);
   m_cLength = 5;
-  m_data = new Byte(new Double(num.toString()).byteValue());
+  m_data = new Byte((num == null) ? 0 : new Double(num.toString()).byteValue());
   m_fldUsage = fldUsage;
 }
 public ObByteFld(

@@ -184,14 +184,17 @@ public final class ObDblFld extends ObField
     public ObDblFld (String strValue)
     {
         // The number is taken from the start of the string with the default locale format. A
-        // string that does not start with a number gives a null Number and fails on
-        // num.toString().
+        // string that does not start with a number gives a null Number, and the field is set
+        // empty.
         ParsePosition pos = new ParsePosition (0);
         Number num = NumberFormat.getInstance ().parse (strValue, pos);
         m_cLength = 18;
         // The text of the parsed Number is passed back through Double, so "1,234.5" under a locale
         // that groups with commas becomes 1234.5.
-        m_data = new Double (num.toString ());
+        if (num == null)
+            setEmpty ();
+        else
+            m_data = new Double (num.toString ());
     }
 
     /**
@@ -203,11 +206,14 @@ public final class ObDblFld extends ObField
     public ObDblFld (String strValue, byte fldUsage)
     {
         // The parsing is the same as in the single-argument String constructor, including the
-        // failure when nothing can be parsed.
+        // empty value when nothing can be parsed.
         ParsePosition pos = new ParsePosition (0);
         Number num = NumberFormat.getInstance ().parse (strValue, pos);
         m_cLength = 18;
-        m_data = new Double (num.toString ());
+        if (num == null)
+            setEmpty ();
+        else
+            m_data = new Double (num.toString ());
         m_fldUsage = fldUsage;
     }
 

@@ -82,10 +82,9 @@ public final class ObIntFld extends ObField {
         Number num = NumberFormat.getInstance().parse(strValue, pos);
         m_cLength = 7;
         // NumberFormat parse stops at the first character it cannot read; nothing checks the
-        // ParsePosition, so text with no leading number leaves num null and this line throws
-        // NullPointerException. The value goes through Double, so "12.9" becomes 12 by truncation
-        // toward zero.
-        m_data = new Integer(new Double(num.toString()).intValue());
+        // ParsePosition, so text with no leading number leaves num null and the field zero. The
+        // value goes through Double, so "12.9" becomes 12 by truncation toward zero.
+        m_data = new Integer((num == null) ? 0 : new Double(num.toString()).intValue());
     }
 
     public ObIntFld(String strValue, byte fldUsage) {
@@ -93,8 +92,8 @@ public final class ObIntFld extends ObField {
         Number num = NumberFormat.getInstance().parse(strValue, pos);
         m_cLength = 7;
         // Same parse as the one-argument String constructor: the fraction is truncated, and
-        // unparseable text throws instead of yielding an empty field.
-        m_data = new Integer(new Double(num.toString()).intValue());
+        // unparseable text gives zero.
+        m_data = new Integer((num == null) ? 0 : new Double(num.toString()).intValue());
         m_fldUsage = fldUsage;
     }
 

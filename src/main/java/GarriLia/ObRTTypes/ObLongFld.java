@@ -114,15 +114,14 @@ public class ObLongFld extends ObField {
 
     /**
      * Parses with the default-locale NumberFormat and truncates toward zero, so "12.9" gives 12
-     * and "-3.7" gives -3; a string with no leading number makes parse return null and the next
-     * line throw.
+     * and "-3.7" gives -3; a string with no leading number makes parse return null and gives zero.
      */
     public ObLongFld(String strValue) {
         ParsePosition pos = new ParsePosition(0);
         Number num = NumberFormat.getInstance().parse(strValue, pos);
         // Going through Double loses precision above 2^53, so large longs may not survive the
         // round trip exactly.
-        Double d = new Double(num.toString());
+        Double d = (num == null) ? new Double(0) : new Double(num.toString());
         m_cLength = 12;
         m_data = new Long(d.longValue());
     }
@@ -130,7 +129,7 @@ public class ObLongFld extends ObField {
     public ObLongFld(String strValue, byte fldUsage) {
         ParsePosition pos = new ParsePosition(0);
         Number num = NumberFormat.getInstance().parse(strValue, pos);
-        Double d = new Double(num.toString());
+        Double d = (num == null) ? new Double(0) : new Double(num.toString());
         m_cLength = 12;
         m_data = new Long(d.longValue());
         m_fldUsage = fldUsage;

@@ -124,13 +124,13 @@ public final class ObSglFld extends ObField {
 		ParsePosition pos = new ParsePosition(0);
 		Number num = NumberFormat.getInstance().parse(strValue, pos);		
 		m_cLength = 8;
-		m_data = new Float(num.toString());
+		m_data = (num == null) ? new Float(0) : new Float(num.toString());
 	}
 	public ObSglFld(String strValue, byte fldUsage) {
 		ParsePosition pos = new ParsePosition(0);
 		Number num = NumberFormat.getInstance().parse(strValue, pos);
 		m_cLength = 8;
-		m_data = new Float(num.toString());
+		m_data = (num == null) ? new Float(0) : new Float(num.toString());
 		m_fldUsage = fldUsage;
 	}
 
