@@ -1396,7 +1396,7 @@ public abstract class ObField implements Serializable, Cloneable {
                             case 7:
                                 bytes[0] = (byte) 0xff;
                                 bytes[1] = 0x67;
-                                bytes[2] = 0x79;
+                                bytes[2] = 0x69;
                                 bytes[3] = (byte) 0x81;
                                 bytes[4] = 0x0;
                                 break;
@@ -1488,7 +1488,7 @@ public abstract class ObField implements Serializable, Cloneable {
                                 bytes[4] = 0x0;
                                 break;
                             case 8:
-                                bytes[0] = 0x0f;
+                                bytes[0] = 0x05;
                                 bytes[1] = (byte) 0xf5;
                                 bytes[2] = (byte) 0xe0;
                                 bytes[3] = (byte) 0xff;
