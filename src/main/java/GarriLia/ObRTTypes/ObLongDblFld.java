@@ -123,8 +123,8 @@ public final class ObLongDblFld extends ObField
     m_cLength           = 20;
     // The number is re-read through its own toString, so only the leading part that the
     // locale-aware parser accepted is kept; text with no leading number makes parse return null
-    // and this line fails.
-    m_data       = new Double(num.toString());
+    // and the field starts at zero.
+    m_data       = (num == null) ? new Double(0.) : new Double(num.toString());
   }
   
   
@@ -135,7 +135,7 @@ public final class ObLongDblFld extends ObField
     Number num=java.text.NumberFormat.getInstance().parse (strValue,pos);
     m_cLength          = 20;
     m_fldUsage         = fldUsage;
-    m_data             = new Double(num.toString());
+    m_data             = (num == null) ? new Double(0.) : new Double(num.toString());
   }
   
   public ObLongDblFld(byte fldUsage, int length, int decimals, 
