@@ -624,9 +624,12 @@ public final class ObDblFld extends ObField
                 retVal = retVal.substring (0, decimalPosition);
         }
         // The text is cut to m_cLength - 1 characters, so with the length of 18 a longer number
-        // loses its trailing digits.
+        // loses its trailing fraction digits; its whole digits are kept.
+        int intEnd = 0;
+        while ((intEnd < retVal.length ()) && (Character.isDigit (retVal.charAt (intEnd)) || (retVal.charAt (intEnd) == '-')))
+            intEnd++;
         if (((retVal.length () > (m_cLength - 1)) && (m_cLength > 0)))
-            retVal = retVal.substring (0, (m_cLength - 1));
+            retVal = retVal.substring (0, Math.max (m_cLength - 1, intEnd));
         return retVal;
     }
 

@@ -498,9 +498,12 @@ public final class ObLongDblFld extends ObField
     }
     
     // The result is cut to at most m_cLength - 1 characters, which is 19 with the default length
-    // of 20; longer numbers lose their trailing digits silently.
+    // of 20; longer numbers lose their trailing fraction digits, but keep their whole digits.
+    int intEnd = 0;
+    while (intEnd < retVal.length() && (Character.isDigit(retVal.charAt(intEnd)) || retVal.charAt(intEnd) == '-'))
+      intEnd++;
     if (retVal.length() > (m_cLength - 1) && m_cLength > 0)
-      retVal = retVal.substring(0, m_cLength-1);
+      retVal = retVal.substring(0, Math.max(m_cLength-1, intEnd));
 
     return retVal;
   }

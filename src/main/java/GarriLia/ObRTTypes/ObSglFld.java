@@ -403,7 +403,8 @@ public final class ObSglFld extends ObField {
 
 	/**
 	 * For a field with 0 design decimals and a non-zero length, the fraction is dropped. The text
-	 * is then cut to m_cLength - 1, which is 7 characters: "12345.678" becomes "12345.6".
+	 * is then cut to m_cLength - 1, which is 7 characters, but never within its whole digits:
+	 * "12345.678" becomes "12345.6".
 	 */
 	public String toString() {
 		if (hasState()) {
@@ -417,8 +418,12 @@ public final class ObSglFld extends ObField {
 	        retVal = retVal.substring(0, decimalPosition);
 	      }
 	    }
+	    int intEnd = 0;
+	    while (intEnd < retVal.length() && (Character.isDigit(retVal.charAt(intEnd)) || retVal.charAt(intEnd) == '-')) {
+	      intEnd++;
+	    }
     	if( retVal.length() > m_cLength - 1 && m_cLength > 0 )
-    		retVal = retVal.substring( 0, m_cLength - 1);
+    		retVal = retVal.substring( 0, Math.max(m_cLength - 1, intEnd));
 	    return retVal;
 	}
 
