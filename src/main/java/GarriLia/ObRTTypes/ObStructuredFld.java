@@ -24,6 +24,10 @@ public Object[] getArrayObj(Field field) {
 public Object getObj(Field field) {
 	return null;
 }
+private static String superclassName(Class<?> type) {
+	Class<?> sup = type.getSuperclass();
+	return sup == null ? "" : sup.getName();
+}
 
 /**
  * The count must match what getObFields fills, because setEmpty sizes its array from this count. A
@@ -69,10 +73,10 @@ public int getFieldCount() {
 				}
 			}
 		} else {
-			if (fields[j].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObField)) {
+			if (superclassName(fields[j].getType()).equals(GarriLia_ObRTTypes_ObField)) {
 				fldCount++;
 			} else {
-				if (fields[j].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObStructuredFld) &&
+				if (superclassName(fields[j].getType()).equals(GarriLia_ObRTTypes_ObStructuredFld) &&
 					fields[j].getModifiers() == Modifier.PUBLIC) {
 					ObStructuredFld struct = (ObStructuredFld) getObj(fields[j]);
 					fldCount += struct.getFieldCount();
@@ -125,11 +129,11 @@ public int getObFields(ObField[] fldArray, int fldCount) {
 				}
 			}
 		} else {
-			if (fields[j].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObField)) {
+			if (superclassName(fields[j].getType()).equals(GarriLia_ObRTTypes_ObField)) {
 				fldArray[fldCount] = (ObField) getObj(fields[j]);
 				fldCount++;
 			} else {
-				if (fields[j].getType().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObStructuredFld) &&
+				if (superclassName(fields[j].getType()).equals(GarriLia_ObRTTypes_ObStructuredFld) &&
 					fields[j].getModifiers() == Modifier.PUBLIC) {
 					ObStructuredFld struct = (ObStructuredFld) getObj(fields[j]);
 					fldCount = struct.getObFields(fldArray, fldCount);
