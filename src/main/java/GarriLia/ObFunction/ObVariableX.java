@@ -19,6 +19,7 @@ import GarriLia.ObRTTypes.ObTimeFld;
 import GarriLia.ObRTTypes.ObTimeStampFld;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -127,9 +128,15 @@ public class ObVariableX extends ObVariable implements Serializable {
 	/**
 	 * The map value and the type entry must be added together. getFieldCount and getObFields walk
 	 * both in step and rely on insertion order matching. Adding the same name twice keeps one map
-	 * entry but adds a second type entry, so each name should be added once.
+	 * entry at its first position, so its type entry is replaced there.
 	 */
 	private void addFields(String fldname, Object fld, Byte type) {
+		if (m_variable_fields.containsKey(fldname)) {
+			int idx = new ArrayList(m_variable_fields.keySet()).indexOf(fldname);
+			m_variable_fields.put(fldname, fld);
+			m_variable_fields_type.set(idx, type);
+			return;
+		}
 		m_variable_fields.put(fldname, fld);
 		m_variable_fields_type.add(type);
 	}
@@ -498,11 +505,9 @@ public class ObVariableX extends ObVariable implements Serializable {
 					{
 						ObStructuredFld[] strfldarray =
 							(ObStructuredFld[]) valueIterator.next();
-						// Every element is counted as having the first element's field count. For
-						// example, 3 elements of 4 fields give 12.
-						fldCount +=
-							strfldarray[0].getFieldCount()
-								* strfldarray.length;
+						// Every element is counted by its own field count, as getObFields writes them.
+						for (int i = 0; i < strfldarray.length; i++)
+							fldCount += strfldarray[i].getFieldCount();
 						break;
 					}
 			}

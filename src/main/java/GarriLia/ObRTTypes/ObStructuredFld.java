@@ -62,9 +62,8 @@ public int getFieldCount() {
 			if (test[0].getClass().getSuperclass().getName().equals(GarriLia_ObRTTypes_ObStructuredFld)) {
 				if (fields[j].getModifiers() == Modifier.PUBLIC) {
 					Object o[] = getArrayObj(fields[j]);
-					ObStructuredFld struct = (ObStructuredFld) o[0];
-					int structCount = struct.getFieldCount();
-					fldCount += (structCount * o.length);
+					for (int i=0;i<o.length;i++)
+						fldCount += ((ObStructuredFld) o[i]).getFieldCount();
 				}
 			} else {
 				if (fields[j].getModifiers() == Modifier.PUBLIC) {

@@ -1,6 +1,7 @@
 package GarriLia.ObRTTypes;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -70,6 +71,12 @@ public class ObStructuredFldX extends ObStructuredFld implements Serializable {
   private void addFields(String fldname, Object fld , Byte type) {        
     // Put and add must stay together: the type list is never looked up by name, only read in
     // parallel with the map's insertion order.
+    if (m_structured_fields.containsKey(fldname)) {
+      int idx = new ArrayList(m_structured_fields.keySet()).indexOf(fldname);
+      m_structured_fields.put(fldname, fld);
+      m_structured_fields_type.set(idx, type);
+      return;
+    }
     m_structured_fields.put(fldname, fld); 
     m_structured_fields_type.add(type);
   }
@@ -405,18 +412,16 @@ public class ObStructuredFldX extends ObStructuredFld implements Serializable {
   	while (typeIterator.hasNext()) {
   		// The type list and the map's values are walked in step, so both must hold one entry per
   		// add, in the same order. Since the map is a LinkedHashMap, re-adding an existing name
-  		// keeps its first position and replaces its value, yet appends a second type entry, and
-  		// from then on the two walks drift apart.
+  		// keeps its first position and replaces its value, and addFields replaces the type entry
+  		// at that same position.
   		switch (   ((Byte)typeIterator.next()).byteValue()   ) {
   		   case type_field          : {  valueIterator.next();fldCount++;        break;}
   		   case type_field_array    : {ObField[] fieldarray     = (ObField[])(ObField[])valueIterator.next();fldCount+= fieldarray.length;          break;}
   		   // Nested structures are counted recursively, so deep nesting costs one full walk per
   		   // level each time this is called.
   		   case type_str_field      : {ObStructuredFld strfld   = (ObStructuredFld)valueIterator.next();fldCount+= strfld.getFieldCount();           break;}
-  		   // Every element is counted as if it had as many fields as element zero, so all elements
-  		   // of a structured-field array should be the same shape. An empty array throws
-  		   // ArrayIndexOutOfBoundsException here.
-  		   case type_str_field_array: {ObStructuredFld[] strfldarray = (ObStructuredFld[])(ObStructuredFld[])valueIterator.next();fldCount+= strfldarray[0].getFieldCount()*strfldarray.length ; break;}
+  		   // Every element is counted by its own field count, matching what getObFields writes.
+  		   case type_str_field_array: {ObStructuredFld[] strfldarray = (ObStructuredFld[])(ObStructuredFld[])valueIterator.next();for (int i=0;i<strfldarray.length;i++) fldCount+= strfldarray[i].getFieldCount(); break;}
   		}
   	}
   	return fldCount;
@@ -439,10 +444,8 @@ public class ObStructuredFldX extends ObStructuredFld implements Serializable {
   		                                 break;}
   		   case type_str_field      : {ObStructuredFld strfld = (ObStructuredFld)valueIterator.next();fldCount  = strfld.getObFields(fldArray, fldCount);break;}
   		   case type_str_field_array: {ObStructuredFld[] strfldarray = (ObStructuredFld[])(ObStructuredFld[])valueIterator.next(); 
-		                                 // Each element adds its own actual fields here, whereas
-		                                 // getFieldCount assumes element zero's count for all of
-		                                 // them. Elements of different sizes therefore overrun or
-		                                 // underfill the array sized from that count.
+		                                 // Each element adds its own actual fields here, as
+		                                 // getFieldCount counts them.
 		                                 for (int i=0;i<strfldarray.length;i++) fldCount  = strfldarray[i].getObFields(fldArray, fldCount);
                                        break;}
   		}
