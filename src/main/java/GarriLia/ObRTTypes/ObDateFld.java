@@ -314,7 +314,7 @@ ObField {
 		}
 		Date d1 = (fld).getValue();
 		Date d2 = getValue();
-		Date d3 = new Date(d2.getTime()-d1.getTime() % d2.getTime()* d1.getTime());
+		Date d3 = new Date(d1.getTime() % d2.getTime());
 		return new ObDateFld(d3);
 	}
 	public ObField modulus(ObField value, int length, int declength) {

@@ -334,7 +334,7 @@ public final class ObTimeFld extends ObField {
 		}
 		java.util.Date d1 = fld.getValue();
 		java.util.Date d2 = getValue();
-		return new ObTimeFld(new Date(d2.getTime() - d1.getTime() % d2.getTime() * d1.getTime()));
+		return new ObTimeFld(new Date(d1.getTime() % d2.getTime()));
 	}
 
 	public ObField modulus(ObField value, int length, int declength) {
