@@ -618,6 +618,7 @@ public final class ObTimeStampFld extends ObField
         // The Date object itself is shared with the other field, not copied, so both fields refer
         // to the same instance.
         m_data = (Date) fld.getData();
+        nanoSeconds = fld.nanoSeconds;
         setState(0);
     }
 
@@ -641,7 +642,7 @@ public final class ObTimeStampFld extends ObField
         }
         Date d1 = fld.getValue();
         Date d2 = getValue();
-        return new ObTimeStampFld(new Date(d2.getTime() - d1.getTime() % d2.getTime() * d1.getTime()));
+        return new ObTimeStampFld(new Date(d1.getTime() % d2.getTime()));
     }
 
     /**
@@ -1447,6 +1448,7 @@ public final class ObTimeStampFld extends ObField
         // The state is cleared first so that toString below formats the value itself and not the
         // content of an earlier state.
         setState(0);
+        nanoSeconds = 0;
         if (m_specialVal && m_existMask != 0)
         {
             // All four texts are built even when some special values are missing; the mask test
@@ -1506,6 +1508,7 @@ public final class ObTimeStampFld extends ObField
     public void setEmpty()
     {
         setState(0);
+        nanoSeconds = 0;
         // A special empty value takes priority over the environment default.
         if (m_specialVal && (m_existMask & 4) > 0)
         {
