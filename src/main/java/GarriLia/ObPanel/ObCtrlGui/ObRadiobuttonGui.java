@@ -118,13 +118,13 @@ public final class ObRadiobuttonGui extends ObCtrlGui implements Runnable
    }
    public void setDisabled(String  propValue)
    {
-      String   oblanServerMessageData = null;
+      String   upperValue = null;
 
-      oblanServerMessageData = propValue.toUpperCase();  // Ensure String is all upper case
+      upperValue = propValue.toUpperCase();  // Ensure String is all upper case
       
       // The interned upper-case value is compared by reference, which matches only if m_strYES is
       // itself an interned constant; "yes" matches too because of the upper-casing.
-      if ( (oblanServerMessageData.intern() == ObCtrlGui.m_strYES) )
+      if ( (upperValue.intern() == ObCtrlGui.m_strYES) )
           ((JRadioButton)m_ctrl).setEnabled(false);
       else
       {
@@ -157,13 +157,13 @@ public final class ObRadiobuttonGui extends ObCtrlGui implements Runnable
    }
    public void setMode(String propValue)
    {
-      String   oblanServerMessageData = null;
+      String   upperValue = null;
 
-      oblanServerMessageData = propValue.toUpperCase();  // Ensure String is all upper case
+      upperValue = propValue.toUpperCase();  // Ensure String is all upper case
       
       // Only the exact text "READ ONLY", in any case, disables the button; any other mode enables
       // it.
-      if (oblanServerMessageData.compareTo("READ ONLY") == 0)
+      if (upperValue.compareTo("READ ONLY") == 0)
           ((JRadioButton)m_ctrl).setEnabled(false);
       else
       {
@@ -243,11 +243,11 @@ public final class ObRadiobuttonGui extends ObCtrlGui implements Runnable
    }
    public void setVisible(String  propValue)
    {
-      String   oblanServerMessageData = null;
+      String   upperValue = null;
 
-      oblanServerMessageData = propValue.toUpperCase();  // Ensure String is all upper case
+      upperValue = propValue.toUpperCase();  // Ensure String is all upper case
             
-      if ( (oblanServerMessageData.intern() == ObCtrlGui.m_strYES) )
+      if ( (upperValue.intern() == ObCtrlGui.m_strYES) )
           ((JRadioButton)m_ctrl).setVisible(true);
       else
           ((JRadioButton)m_ctrl).setVisible(false);
@@ -255,11 +255,11 @@ public final class ObRadiobuttonGui extends ObCtrlGui implements Runnable
    }
    public void setLeftText(String  propValue)
    {
-      String   oblanServerMessageData = null;
+      String   upperValue = null;
 
-      oblanServerMessageData = propValue.toUpperCase();  // Ensure String is all upper case
+      upperValue = propValue.toUpperCase();  // Ensure String is all upper case
             
-      if ( (oblanServerMessageData.intern() == ObCtrlGui.m_strYES) )
+      if ( (upperValue.intern() == ObCtrlGui.m_strYES) )
       {
           m_leftText = true;
       }

@@ -64,32 +64,32 @@ public final class ObSiteGui extends ObCtrlGui
     * The prefix "Variable: UISTYLE/" is 18 characters long; otherwise the text after the last '/'
     * is kept, then text after "Variable: " (10 characters), else the whole string.
     */
-   public synchronized void setVariable(String oblanServerMessageData)
+   public synchronized void setVariable(String propValue)
     {
        try
        {
-       if (oblanServerMessageData.startsWith("Variable: UISTYLE/"))
-          m_variable = oblanServerMessageData.substring(18);
-       else if (oblanServerMessageData.lastIndexOf("/") > -1)
-          m_variable = oblanServerMessageData.substring(oblanServerMessageData.lastIndexOf("/")+1);
-       else if (oblanServerMessageData.startsWith("Variable: "))
-          m_variable = oblanServerMessageData.substring(10);
+       if (propValue.startsWith("Variable: UISTYLE/"))
+          m_variable = propValue.substring(18);
+       else if (propValue.lastIndexOf("/") > -1)
+          m_variable = propValue.substring(propValue.lastIndexOf("/")+1);
+       else if (propValue.startsWith("Variable: "))
+          m_variable = propValue.substring(10);
        else 
-          m_variable = oblanServerMessageData;
+          m_variable = propValue;
        }
        catch (Exception e)
        {
-       		m_variable = oblanServerMessageData;
+       		m_variable = propValue;
        }
     }   
    public String getVariable()
    {
       return m_variable;
    }
-   public synchronized void setSingleChild(String oblanServerMessageData)
+   public synchronized void setSingleChild(String propValue)
    {
-      oblanServerMessageData = oblanServerMessageData.toUpperCase();  // Ensure String is all upper case
-      if (oblanServerMessageData.intern() == ObCtrlGui.m_strYES)
+      propValue = propValue.toUpperCase();  // Ensure String is all upper case
+      if (propValue.intern() == ObCtrlGui.m_strYES)
          m_singleChild = true;
       else
          m_singleChild = false;
@@ -101,9 +101,9 @@ public final class ObSiteGui extends ObCtrlGui
       else
          return ObCtrlGui.m_strNO;
    }
-   public synchronized void setShowChild(boolean oblanServerMessageData)
+   public synchronized void setShowChild(boolean propValue)
    {
-      m_showChild = oblanServerMessageData;
+      m_showChild = propValue;
    }
    public boolean getShowChild()
    {
@@ -117,33 +117,33 @@ public final class ObSiteGui extends ObCtrlGui
    {
       return m_currentChild;
    }
-    public void setBorder(String oblanServerMessageData)
+    public void setBorder(String propValue)
    {
       // "None" keeps the current insets as empty space so the content does not shift. Any
       // unrecognised name sets a null border.
       Insets i = ((JPanel)m_ctrl).getInsets();
       Border border = null;
 
-      if (oblanServerMessageData.compareTo("None") == 0)
+      if (propValue.compareTo("None") == 0)
       {
       	border = new EmptyBorder(i);
       }
-      else if (oblanServerMessageData.compareTo("Standard") == 0)
+      else if (propValue.compareTo("Standard") == 0)
      {
       	border = new LineBorder(Color.black,1);
       }
-      else if (oblanServerMessageData.compareTo("Indented") == 0)
+      else if (propValue.compareTo("Indented") == 0)
        {
       	border = new BevelBorder(BevelBorder.LOWERED, Color.white, new Color(128,128,128));
       	// Set only by "Indented" and never cleared by another border, so adjustIndent keeps
       	// padding afterwards.
       	m_indented = true;
       }
-      else if (oblanServerMessageData.compareTo("Extruded") == 0)
+      else if (propValue.compareTo("Extruded") == 0)
       {
       	border = new BevelBorder(BevelBorder.RAISED, Color.white, new Color(128,128,128));
       }
-      else if (oblanServerMessageData.compareTo("Bump") == 0)
+      else if (propValue.compareTo("Bump") == 0)
       {
       	border = new EtchedBorder(Color.white, new Color(128,128,128));
       }
@@ -240,20 +240,20 @@ public final class ObSiteGui extends ObCtrlGui
          indentedString = line;
       return indentedString;
    }
-   public void setTransparent(String oblanServerMessageData)
+   public void setTransparent(String propValue)
    {
-      oblanServerMessageData = oblanServerMessageData.toUpperCase();  // Ensure String is all upper case
+      propValue = propValue.toUpperCase();  // Ensure String is all upper case
       
-      if (oblanServerMessageData.intern() == ObCtrlGui.m_strYES)
+      if (propValue.intern() == ObCtrlGui.m_strYES)
           ((JPanel)m_ctrl).setOpaque(false);
       else
           ((JPanel)m_ctrl).setOpaque(true);
    }
-   public void setVisible(String oblanServerMessageData)
+   public void setVisible(String propValue)
    {
-      oblanServerMessageData = oblanServerMessageData.toUpperCase();  // Ensure String is all upper case
+      propValue = propValue.toUpperCase();  // Ensure String is all upper case
             
-      if (oblanServerMessageData.intern() == ObCtrlGui.m_strYES)
+      if (propValue.intern() == ObCtrlGui.m_strYES)
           ((JPanel)m_ctrl).setVisible(true);
       else
           ((JPanel)m_ctrl).setVisible(false);
