@@ -1155,12 +1155,10 @@ public final class ObView
         String isNullString = new String (" IS NULL ");
         String isNotNullString = new String (" IS NOT NULL ");
 
-        String returnString = null;
         String comparisonOperator = null;
-        Vector mytestVector = keyFields;
         int charsToDelete = 0;
         m_originalParms = getParmCount(sqlString);
-        Enumeration key  = mytestVector.elements();
+        Enumeration key  = keyFields.elements();
         while (key.hasMoreElements()) {
             ObField found = (ObField)key.nextElement();
             if (found.isNull()) {
@@ -1220,8 +1218,7 @@ public final class ObView
                 }
             }
         }
-        returnString = new String(modifiedSqlString);
-        return returnString;
+        return modifiedSqlString.toString();
     }
 
     protected final ArrayList getStatementDiagnosticsList()

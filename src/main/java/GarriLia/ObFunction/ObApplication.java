@@ -215,8 +215,7 @@ public abstract class ObApplication
     if( clientApp == null )
       return null;
     clientApp.loadOptions();
-    final String ret = clientApp.m_runOptions.getProperty( key );
-    return ret;
+    return clientApp.m_runOptions.getProperty( key );
   }
   public final String getRunOptionValue2(final String key)
   {
