@@ -301,10 +301,10 @@ public final class ObCharFld extends ObField
 		// set initial value 
 
 		if ( implName.compareTo(ObCharFld__RETURNING_STATUS) == 0 )
-			m_data = (String)"";
+			m_data = "";
 
 		else if ( implName.compareTo(ObCharFld__RETURNED_STATUS) == 0 )
-			m_data = (String)"";
+			m_data = "";
 
 		else
 			setEmpty();
@@ -337,7 +337,7 @@ public final class ObCharFld extends ObField
 	public ObCharFld(String strValue)
 	{
 		// The value is stored as given, without truncation; a null strValue is kept as null.
-		m_data = (String)strValue;
+		m_data = strValue;
 	}
 
 
@@ -347,7 +347,7 @@ public final class ObCharFld extends ObField
 	 */
 	public ObCharFld(String strValue, int length)
 	{
-		m_data = (String)strValue;
+		m_data = strValue;
 
 		//	make room for NULL delimited String
 
@@ -365,7 +365,7 @@ public final class ObCharFld extends ObField
 		m_fldUsage = fldUsage;
 		// Unlike the constructor above, this one copies the string, so a null strValue throws
 		// NullPointerException.
-		m_data = (String)new String (strValue);
+		m_data = new String (strValue);
 	}
 
 
@@ -387,7 +387,7 @@ public final class ObCharFld extends ObField
 	public ObCharFld(String strValue, byte fldUsage, int length)
 	{
 		m_fldUsage = fldUsage;
-		m_data = (String)new String(strValue);
+		m_data = new String(strValue);
 
 		// make room for "terminal" character
 
@@ -413,7 +413,7 @@ public final class ObCharFld extends ObField
 	 */
 	public ObCharFld(String strValue, int state, int length)
 	{
-		m_data = (String)new String(strValue);
+		m_data = new String(strValue);
 
 		if (  length > 0 )
 			m_cLength = length+1;
@@ -565,7 +565,7 @@ public final class ObCharFld extends ObField
 				
 		setState(0);
 
-		m_data = (String)new String (strValue);
+		m_data = new String (strValue);
 
 		// if application field isn't variable in storage, then we
 		// manually trim the String to the length of the field
@@ -587,7 +587,7 @@ public final class ObCharFld extends ObField
 				
 		setState(0);
 
-		m_data = (String)new String (strValue);
+		m_data = new String (strValue);
 
 
 		// if application field isn't variable in storage, then we
@@ -975,7 +975,7 @@ public final class ObCharFld extends ObField
 	{
 		try
 		{
-			String result = (String)set.getString(param);
+			String result = set.getString(param);
 
 			// setEmpty runs before setNull because setEmpty resets the state to 0.
 			if ( result == null || set.wasNull() )
@@ -997,11 +997,11 @@ public final class ObCharFld extends ObField
 					&&   result.compareTo(empty) != 0
 					&&	 isCharacterTrimspaces() )
 				{
-					m_data = (String)new String(getTrimSpacesValue((String)result));
+					m_data = new String(getTrimSpacesValue(result));
 				}
 				else
 				{
-					m_data = (String)new String((String)result);
+					m_data = new String(result);
 				}
 
 				// Now that the field has a value, evaluate whether this value matches
@@ -1068,7 +1068,7 @@ public final class ObCharFld extends ObField
 
 		if ( field instanceof ObCharFld )
 		{
-			m_data = (String)new String(((ObCharFld)field).getValue());
+			m_data = new String(((ObCharFld)field).getValue());
 		}
 
 		else
@@ -1122,7 +1122,7 @@ public final class ObCharFld extends ObField
 					// value with a fraction or beyond int range throws NumberFormatException.
 					m_data = (Integer)new Integer(num.toString());
 					fieldstr = m_data.toString();
-					fieldstr = (String)ObUserAPI.convertScientificNotationToString(fieldstr);
+					fieldstr = ObUserAPI.convertScientificNotationToString(fieldstr);
 				}
 				else if ( field instanceof ObFixedDecFld )
 				{
@@ -1132,7 +1132,7 @@ public final class ObCharFld extends ObField
 
 					// adjust to the design decimals of the source field
 
-					fieldstr = (String)ObUserAPI.adjustDesignDecimals(m_data.toString(),
+					fieldstr = ObUserAPI.adjustDesignDecimals(m_data.toString(),
 						field.getDesignDecimals());
 					fieldstr = fieldstr.replace('.', DecimalSeparator); // back to the locale separator
 				}
@@ -1142,7 +1142,7 @@ public final class ObCharFld extends ObField
 
 					// adjust to the design decimals of the source field
 
-					fieldstr = (String)ObUserAPI.adjustDesignDecimals(m_data.toString(),
+					fieldstr = ObUserAPI.adjustDesignDecimals(m_data.toString(),
 						field.getDesignDecimals());
 					fieldstr = fieldstr.replace('.', DecimalSeparator); // back to the locale separator
 				}
@@ -1151,7 +1151,7 @@ public final class ObCharFld extends ObField
 
 		// Whatever branch ran, m_data ends as the String form; the numeric objects above only
 		// serve to build fieldstr.
-		m_data = (String)new String(fieldstr);
+		m_data = new String(fieldstr);
 
 		// truncate to the field length
 
@@ -1202,7 +1202,7 @@ public final class ObCharFld extends ObField
 		// characters. A zero m_cLength means no length was set and the value is left untouched.
 		if ( ((String)m_data).length() > m_cLength-1
 			&&   m_cLength > 0  ) // only when a length is set
-			m_data = (String)((String)m_data).substring(0,m_cLength-1); // keep the design length
+			m_data = ((String)m_data).substring(0,m_cLength-1); // keep the design length
 	}
 
 
@@ -1216,7 +1216,7 @@ public final class ObCharFld extends ObField
 		for ( i_len = ((String)m_data).length(); i_len > 0 && ((String)m_data).charAt(i_len-1) == ' '; i_len-- )
 			;
 
-		m_data = (String)((String)m_data).substring(0,i_len);
+		m_data = ((String)m_data).substring(0,i_len);
 	}
 
 
@@ -1256,7 +1256,7 @@ public final class ObCharFld extends ObField
 				foundfromend = (int)((String)m_data).length();
 		}
 
-		return((String)new String(((String)m_data).substring(0,foundfromend)));
+		return(new String(((String)m_data).substring(0,foundfromend)));
 	}
 
 
@@ -1591,7 +1591,7 @@ public final class ObCharFld extends ObField
 	{
 		try
 		{
-			String result = (String)cs.getString(param);
+			String result = cs.getString(param);
 
 			if ( result == null || cs.wasNull() )
 			{
@@ -1602,7 +1602,7 @@ public final class ObCharFld extends ObField
 			}     
 			else
 			{
-				m_data = (String)new String((String)result);
+				m_data = new String(result);
 
 				// The returned string is dropped, so m_data keeps its trailing spaces.
 				getTrimSpacesValue();
@@ -1661,21 +1661,21 @@ public final class ObCharFld extends ObField
 			if ( m_nullVal != null )
 				return(m_nullVal);
 			else
-				return((String)new String(""));
+				return(new String(""));
 
 		case 2:
 
 			if ( m_loVal != null )
 				return(m_loVal);
 			else
-				return((String)app.getRunOptionValue2( ((String)new String( ObSpecialVal_Environment+env ) + ObSpecialVal_CharacterLowValue) ));
+				return(app.getRunOptionValue2( (new String( ObSpecialVal_Environment+env ) + ObSpecialVal_CharacterLowValue) ));
 
 		case 4:
 
 			if ( m_emptyVal != null )
 				return(m_emptyVal);
 			else
-				return((String)app.getRunOptionValue2( ((String)new String( ObSpecialVal_Environment+env ) + ObSpecialVal_CharacterEmptyValue) ));
+				return(app.getRunOptionValue2( (new String( ObSpecialVal_Environment+env ) + ObSpecialVal_CharacterEmptyValue) ));
 
 		case 8:
 			{
@@ -1683,7 +1683,7 @@ public final class ObCharFld extends ObField
 					return(m_hiVal);
 				else
 				{
-					String value = (String)app.getRunOptionValue2( ((String)new String( ObSpecialVal_Environment+env ) + ObSpecialVal_CharacterHighValue) );
+					String value = app.getRunOptionValue2( (new String( ObSpecialVal_Environment+env ) + ObSpecialVal_CharacterHighValue) );
 
 					StringBuffer retString = new StringBuffer("");
 
