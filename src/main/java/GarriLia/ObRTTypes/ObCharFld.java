@@ -1054,7 +1054,7 @@ public final class ObCharFld extends ObField
 			{
 				// take the special value of this state from the environment options
 
-				m_data = (Object)getSpecialFieldValue(m_fldState, app, app.getEnvironment2());
+				m_data = getSpecialFieldValue(m_fldState, app, app.getEnvironment2());
 			}
 
 			return;

@@ -1592,16 +1592,16 @@ public abstract class ObField implements Serializable, Cloneable {
         String environmentid = app.getEnvironment2();
 
         if (m_nullVal == null && (m_lpMask & ObField.NULL) == 0) {
-            m_nullVal = (Object)getSpecialFieldValue(ObField.NULL, app, environmentid);
+            m_nullVal = getSpecialFieldValue(ObField.NULL, app, environmentid);
         }
         if (m_emptyVal == null && (m_lpMask & ObField.EMPTY) == 0) {
-            m_emptyVal = (Object)getSpecialFieldValue(ObField.EMPTY, app, environmentid);
+            m_emptyVal = getSpecialFieldValue(ObField.EMPTY, app, environmentid);
         }
         if (m_hiVal == null && (m_lpMask & ObField.HIVAL) == 0) {
-            m_hiVal = (Object)getSpecialFieldValue(ObField.HIVAL, app, environmentid);
+            m_hiVal = getSpecialFieldValue(ObField.HIVAL, app, environmentid);
         }
         if (m_loVal == null && (m_lpMask & ObField.LOVAL) == 0) {
-            m_loVal = (Object)getSpecialFieldValue(ObField.LOVAL, app, environmentid);
+            m_loVal = getSpecialFieldValue(ObField.LOVAL, app, environmentid);
         }
     }
 

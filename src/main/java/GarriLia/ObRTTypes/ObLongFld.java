@@ -267,7 +267,7 @@ public class ObLongFld extends ObField {
         if (value instanceof ObLongFld) {
             fld = (ObLongFld) value;
         } else {
-            fld = ((ObField) value).toObLongFld();
+            fld = value.toObLongFld();
         }
         m_data = fld.getData();
         setState(0);
@@ -278,7 +278,7 @@ public class ObLongFld extends ObField {
         if (value instanceof ObLongFld) {
             fld = (ObLongFld) value;
         } else {
-            fld = ((ObField) value).toObLongFld();
+            fld = value.toObLongFld();
         }
         long l1 = fld.getValue();
         // Result is this % value and keeps the sign of this, so -7 % 3 gives -1; a zero divisor
@@ -351,28 +351,28 @@ public class ObLongFld extends ObField {
         if (value instanceof ObLongFld)
             return getValue() > ((ObLongFld) value).getValue();
         else
-            return getValue() > ((ObField) value).toObLongFld().getValue();
+            return getValue() > value.toObLongFld().getValue();
     }
 
     public boolean isLessThan(ObField value) {
         if (value instanceof ObLongFld)
             return getValue() < ((ObLongFld) value).getValue();
         else
-            return getValue() < ((ObField) value).toObLongFld().getValue();
+            return getValue() < value.toObLongFld().getValue();
     }
 
     public boolean isGreaterThanOrEqual(ObField value) {
         if (value instanceof ObLongFld)
             return getValue() >= ((ObLongFld) value).getValue();
         else
-            return getValue() >= ((ObField) value).toObLongFld().getValue();
+            return getValue() >= value.toObLongFld().getValue();
     }
 
     public boolean isLessThanOrEqual(ObField value) {
         if (value instanceof ObLongFld)
             return getValue() <= ((ObLongFld) value).getValue();
         else
-            return getValue() <= ((ObField) value).toObLongFld().getValue();
+            return getValue() <= value.toObLongFld().getValue();
     }
 
     public String toString() {

@@ -725,7 +725,7 @@ public final class ObGridGui extends ObCtrlGui implements ListSelectionListener
 							Hashtable cellProps = (Hashtable)gridRowPropertyTable.get(currentElements[k]);
 							gridRowPropertyTable.remove(currentElements[k]);
 							if(cellProps != null)
-								gridRowPropertyTable.put((Integer)(currentElements[k].intValue() -1), (Hashtable)cellProps);
+								gridRowPropertyTable.put(currentElements[k].intValue() -1, cellProps);
 						}
 					}
 				}

@@ -653,7 +653,7 @@ public abstract class ObWindowGui extends ObCtrlGui {
                         || !Character.isDigit(line.charAt(line.length()
                                 - (childID + ".Variable").length() - 1))))
                 {
-                    variable = (String) panelresource.getProperty(line);
+                    variable = panelresource.getProperty(line);
                     break;
                 }
             }

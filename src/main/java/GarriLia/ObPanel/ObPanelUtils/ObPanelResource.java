@@ -195,7 +195,7 @@ public final class ObPanelResource extends ObProperties {
 			if (inStreamR == null) {
 				System.out.println("Unsupported Encoding! Default system encoding is used, check the ini file.");
 				// if encoding is wrong we go for the default encoding
-				m_encoding = (String)System.getProperty("file.encoding");
+				m_encoding = System.getProperty("file.encoding");
 				inStreamR = new InputStreamReader(inStream, m_encoding);
 			}
 			if (in != null)
