@@ -324,14 +324,14 @@ public class ObVariableGroup
             for (i = first; lo < hi; i += step) {
                 fields = getObFieldsFromVar(i);
                 for (j = 0; j < fields.length; ++j) {
-                    Object fld = fields[j];
+                    ObField fld = fields[j];
                     // The header written here is the state byte plus a zero byte. It matches the 2
                     // bytes skipped by readVariables(byte[], ...).
-                    buffer.write(((ObField) fld).getState());
+                    buffer.write(fld.getState());
 
                     buffer.write(0);
-                    strVal = ((ObField) fld).toString();
-                    if (((ObField) fld).isEmpty()) {
+                    strVal = fld.toString();
+                    if (fld.isEmpty()) {
                         // An empty date goes out as the zero-date constant rather than its own
                         // string form.
                         if (fld instanceof ObDateFld) {
@@ -350,8 +350,8 @@ public class ObVariableGroup
                     // The value is cut to getCLength - 1 bytes so at least one zero terminator
                     // always follows. For example, with getCLength 5, "ABCDEFG" is sent as "ABCD"
                     // plus one zero.
-                    if (byteVal.length > ((ObField) fld).getCLength() - 1) {
-                        int max = ((ObField) fld).getCLength() - 1;
+                    if (byteVal.length > fld.getCLength() - 1) {
+                        int max = fld.getCLength() - 1;
 
                         byte[] trimmed = new byte[max];
                         for (int l = 0; max > l; l++) {
@@ -365,7 +365,7 @@ public class ObVariableGroup
 
                     // Zero padding brings every field to exactly getCLength bytes, matching the
                     // fixed step the reader uses.
-                    int diff = ((ObField) fld).getCLength() - byteVal.length;
+                    int diff = fld.getCLength() - byteVal.length;
                     for (k = 0; k < diff; ++k) {
                         buffer.write(0);
                     }
@@ -410,8 +410,8 @@ public class ObVariableGroup
             for (i = first; lo < hi; i += step) {
                 fields = getObFieldsFromVar(i);
                 for (j = 0; j < fields.length; ++j) {
-                    Object fld = fields[j];
-                    strVal = ((ObField) fld).toString();
+                    ObField fld = fields[j];
+                    strVal = fld.toString();
                     ctrString.addElement(strVal);
                 }
                 if (!reverseOrder) {
@@ -460,28 +460,28 @@ public class ObVariableGroup
             for (i = first; lo < hi; i += step) {
                 fields = getObFieldsFromVar(i);
                 for (j = 0; j < fields.length; ++j) {
-                    Object fld = fields[j];
+                    ObField fld = fields[j];
                     str = null;
                     // When the field holds a state, its AS/400 content is written as is, in place
                     // of the value.
-                    if (((ObField) fld).hasState()) {
-                        fieldBytes = ((ObField) fld).getAS400Content();
+                    if (fld.hasState()) {
+                        fieldBytes = fld.getAS400Content();
                     }
                     if (fld instanceof ObCharFld) {
                         if (fieldBytes == null) {
-                            str = ObAS400SocketStream.createFixLengthString(((ObField) fld).toString(), ((ObField) fld).getDesignLength(), encoding);
+                            str = ObAS400SocketStream.createFixLengthString(fld.toString(), fld.getDesignLength(), encoding);
                             fieldBytes = ObAS400SocketStream.encode(str, encoding);
                         }
 
                         for (l = 0, k = startPos; l < fieldBytes.length; ++l, ++k) {
                             array[k] = fieldBytes[l];
                         }
-                        startPos += ((ObField) fld).getDesignLength();
+                        startPos += fld.getDesignLength();
                         // fieldBytes lives outside the loop, so it is reset here. Otherwise the
                         // next field would reuse these bytes instead of converting its own value.
                         fieldBytes = null;
                     } else if (fld instanceof ObDateFld || fld instanceof ObTimeFld || fld instanceof ObTimeStampFld) {
-                        int length = ((ObField) fld).getDesignLength();
+                        int length = fld.getDesignLength();
                         if (apiFunction) {
                             if (fieldBytes == null) {
                                 // API functions carry date and time fields 2 bytes longer, and
@@ -492,7 +492,7 @@ public class ObVariableGroup
                                     length += 4;
                                 }
 
-                                str = ObAS400SocketStream.createFixLengthString(((ObField) fld).toString(), length);
+                                str = ObAS400SocketStream.createFixLengthString(fld.toString(), length);
                                 fieldBytes = ObAS400SocketStream.encode(str, encoding);
                             }
 
@@ -505,10 +505,10 @@ public class ObVariableGroup
                         } else {
                             zoned = null;
                             if (fieldBytes == null) {
-                                str = ((ObField) fld).toStringWithoutSeparators();
-                                zoned = ObAS400SocketStream.convertAsciiToZoned(str, length, ((ObField) fld).getDesignDecimals());
-                                if (((ObField) fld).getAS400DataType() == 'p') {
-                                    zoned = ObAS400SocketStream.convertZonedToPacked(zoned, length, ((ObField) fld).getDesignDecimals());
+                                str = fld.toStringWithoutSeparators();
+                                zoned = ObAS400SocketStream.convertAsciiToZoned(str, length, fld.getDesignDecimals());
+                                if (fld.getAS400DataType() == 'p') {
+                                    zoned = ObAS400SocketStream.convertZonedToPacked(zoned, length, fld.getDesignDecimals());
                                 }
                             } else {
                                 zoned = new char[fieldBytes.length];
@@ -519,23 +519,23 @@ public class ObVariableGroup
                             for (l = 0, k = startPos; l < zoned.length; ++l, ++k) {
                                 array[k] = (byte) zoned[l];
                             }
-                            if (((ObField) fld).getAS400DataType() == 'p') {
+                            if (fld.getAS400DataType() == 'p') {
                                 // A packed field holds two digits per byte plus a sign half-byte.
                                 // For example, 7 digits take 7 / 2 + 1 = 4 bytes and 8 digits take
                                 // 5.
-                                startPos += ((ObField) fld).getDesignLength() / 2 + 1;
+                                startPos += fld.getDesignLength() / 2 + 1;
                             } else {
-                                startPos += ((ObField) fld).getDesignLength();
+                                startPos += fld.getDesignLength();
                             }
                             fieldBytes = null;
                         }
                     } else {
                         zoned = null;
                         if (fieldBytes == null) {
-                            str = ((ObField) fld).toString();
-                            zoned = ObAS400SocketStream.convertAsciiToZoned(str, ((ObField) fld).getDesignLength(), ((ObField) fld).getDesignDecimals());
-                            if (((ObField) fld).getAS400DataType() == 'p') {
-                                zoned = ObAS400SocketStream.convertZonedToPacked(zoned, ((ObField) fld).getDesignLength(), ((ObField) fld).getDesignDecimals());
+                            str = fld.toString();
+                            zoned = ObAS400SocketStream.convertAsciiToZoned(str, fld.getDesignLength(), fld.getDesignDecimals());
+                            if (fld.getAS400DataType() == 'p') {
+                                zoned = ObAS400SocketStream.convertZonedToPacked(zoned, fld.getDesignLength(), fld.getDesignDecimals());
                             }
                         } else {
                             zoned = new char[fieldBytes.length];
@@ -546,10 +546,10 @@ public class ObVariableGroup
                         for (l = 0, k = startPos; l < zoned.length; ++l, ++k) {
                             array[k] = (byte) zoned[l];
                         }
-                        if (((ObField) fld).getAS400DataType() == 'p') {
-                            startPos += ((ObField) fld).getDesignLength() / 2 + 1;
+                        if (fld.getAS400DataType() == 'p') {
+                            startPos += fld.getDesignLength() / 2 + 1;
                         } else {
-                            startPos += ((ObField) fld).getDesignLength();
+                            startPos += fld.getDesignLength();
                         }
                         fieldBytes = null;
                     }
@@ -604,21 +604,21 @@ public class ObVariableGroup
             for (i = first; lo < hi; i += step) {
                 fields = getObFieldsFromVar(i);
                 for (j = 0; j < fields.length; ++j) {
-                    Object fld = fields[j];
+                    ObField fld = fields[j];
                     str = null;
                     // This buffer is sized from the design length. Date and time fields in API
                     // mode replace it with a longer one below.
-                    fieldBytes = new byte[((ObField)fld).getDesignLength()];
+                    fieldBytes = new byte[fld.getDesignLength()];
 
                     if (fld instanceof ObCharFld) {
                         for (l = 0, k = startPos; l < fieldBytes.length; ++l, ++k) {
                             fieldBytes[l] = array[k];
                         }
-                        startPos += ((ObField) fld).getDesignLength();
-                        if (((ObField) fld).hasSpecialValues()) {
+                        startPos += fld.getDesignLength();
+                        if (fld.hasSpecialValues()) {
                             // When getAS400State recognises the raw bytes, the field keeps that
                             // state and no text value is decoded.
-                            str = ((ObField) fld).getAS400State(new String(fieldBytes));
+                            str = fld.getAS400State(new String(fieldBytes));
                         }
                         if (str == null) {
                             str = ObAS400SocketStream.decode(fieldBytes, encoding);
@@ -626,11 +626,11 @@ public class ObVariableGroup
                             for (i_len = str.length(); i_len > 0 && str.charAt(i_len - 1) == ' '; --i_len) {
                             }
                             str = str.substring(0, i_len);
-                            ((ObField) fld).fromString(str);
+                            fld.fromString(str);
                         }
                         str = null;
                     } else if (fld instanceof ObDateFld || fld instanceof ObTimeFld || fld instanceof ObTimeStampFld) {
-                        int length = ((ObField) fld).getDesignLength();
+                        int length = fld.getDesignLength();
                         if (apiFunction) {
                             length += 2;
                             if (fld instanceof ObTimeStampFld) {
@@ -644,73 +644,73 @@ public class ObVariableGroup
                             }
                             startPos += length;
 
-                            if (((ObField) fld).hasSpecialValues()) {
-                                str = ((ObField) fld).getAS400State(new String(fieldBytes));
+                            if (fld.hasSpecialValues()) {
+                                str = fld.getAS400State(new String(fieldBytes));
                             }
                             if (str == null) {
                                 str = ObAS400SocketStream.decode(fieldBytes, encoding);
-                                ((ObField) fld).fromString(str.trim());
+                                fld.fromString(str.trim());
 
                             }
                             str = null;
                         } else {
-                            if (((ObField) fld).getAS400DataType() == 'p') {
+                            if (fld.getAS400DataType() == 'p') {
                                 // Packed width is the same as on the write side: getDesignLength /
                                 // 2 + 1 bytes.
-                                zoned = new char[((ObField) fld).getDesignLength() / 2 + 1];
+                                zoned = new char[fld.getDesignLength() / 2 + 1];
                             } else {
-                                zoned = new char[((ObField) fld).getDesignLength()];
+                                zoned = new char[fld.getDesignLength()];
                             }
                             for (l = 0, k = startPos; l < zoned.length; ++l, ++k) {
                                 zoned[l] = (char) array[k];
                             }
-                            if (((ObField) fld).getAS400DataType() == 'p') {
-                                startPos += ((ObField) fld).getDesignLength() / 2 + 1;
+                            if (fld.getAS400DataType() == 'p') {
+                                startPos += fld.getDesignLength() / 2 + 1;
                             } else {
-                                startPos += ((ObField) fld).getDesignLength();
+                                startPos += fld.getDesignLength();
                             }
-                            if (((ObField) fld).hasSpecialValues()) {
+                            if (fld.hasSpecialValues()) {
                                 fieldBytes = new byte[zoned.length];
                                 for (k1 = 0; k1 < zoned.length; ++k1) {
                                     fieldBytes[k1] = (byte) zoned[k1];
                                 }
-                                str = ((ObField) fld).getAS400State(new String(fieldBytes));
+                                str = fld.getAS400State(new String(fieldBytes));
                             }
                             if (str == null) {
-                                if (((ObField) fld).getAS400DataType() == 'p') {
-                                    zoned = ObAS400SocketStream.convertPackedToZoned(zoned, ((ObField) fld).getDesignLength(), ((ObField) fld).getDesignDecimals());
+                                if (fld.getAS400DataType() == 'p') {
+                                    zoned = ObAS400SocketStream.convertPackedToZoned(zoned, fld.getDesignLength(), fld.getDesignDecimals());
                                 }
-                                str = ObAS400SocketStream.convertZonedToAscii(zoned, ((ObField) fld).getDesignLength(), ((ObField) fld).getDesignDecimals());
-                                ((ObField) fld).fromStringWithoutSeparators(str.trim());
+                                str = ObAS400SocketStream.convertZonedToAscii(zoned, fld.getDesignLength(), fld.getDesignDecimals());
+                                fld.fromStringWithoutSeparators(str.trim());
                             }
                             str = null;
                         }
                     } else {
-                        if (((ObField) fld).getAS400DataType() == 'p') {
-                            zoned = new char[((ObField) fld).getDesignLength() / 2 + 1];
+                        if (fld.getAS400DataType() == 'p') {
+                            zoned = new char[fld.getDesignLength() / 2 + 1];
                         } else {
-                            zoned = new char[((ObField) fld).getDesignLength()];
+                            zoned = new char[fld.getDesignLength()];
                         }
                         for (l = 0, k = startPos; l < zoned.length; ++l, ++k) {
                             zoned[l] = (char) array[k];
                         }
-                        if (((ObField) fld).getAS400DataType() == 'p') {
-                            startPos += ((ObField) fld).getDesignLength() / 2 + 1;
+                        if (fld.getAS400DataType() == 'p') {
+                            startPos += fld.getDesignLength() / 2 + 1;
                         } else {
-                            startPos += ((ObField) fld).getDesignLength();
+                            startPos += fld.getDesignLength();
                         }
-                        if (((ObField) fld).getAS400DataType() == 'p') {
-                            zoned = ObAS400SocketStream.convertPackedToZoned(zoned, ((ObField) fld).getDesignLength(), ((ObField) fld).getDesignDecimals());
+                        if (fld.getAS400DataType() == 'p') {
+                            zoned = ObAS400SocketStream.convertPackedToZoned(zoned, fld.getDesignLength(), fld.getDesignDecimals());
                         }
-                        if (((ObField) fld).hasSpecialValues()) {
-                            int rawLength = ((ObField) fld).getAS400DataType() == 'p' ? ((ObField) fld).getDesignLength() / 2 + 1 : ((ObField) fld).getDesignLength();
+                        if (fld.hasSpecialValues()) {
+                            int rawLength = fld.getAS400DataType() == 'p' ? fld.getDesignLength() / 2 + 1 : fld.getDesignLength();
                             fieldBytes = new byte[rawLength];
                             System.arraycopy(array, startPos - rawLength, fieldBytes, 0, rawLength);
-                            str = ((ObField) fld).getAS400State(new String(fieldBytes));
+                            str = fld.getAS400State(new String(fieldBytes));
                         }
                         if (str == null) {
-                            str = ObAS400SocketStream.convertZonedToAscii(zoned, ((ObField) fld).getDesignLength(), ((ObField) fld).getDesignDecimals());
-                            ((ObField) fld).fromString(str.trim());
+                            str = ObAS400SocketStream.convertZonedToAscii(zoned, fld.getDesignLength(), fld.getDesignDecimals());
+                            fld.fromString(str.trim());
                         }
                         str = null;
                     }
@@ -760,14 +760,14 @@ public class ObVariableGroup
             for (i = first; lo < hi; i += step) {
                 fields = getObFieldsFromVar(i);
                 for (j = 0; j < fields.length; ++j) {
-                    Object fld = fields[j];
-                    if (((ObField) fld).getAS400DataType() != 'p') {
-                        k += ((ObField) fld).getDesignLength();
+                    ObField fld = fields[j];
+                    if (fld.getAS400DataType() != 'p') {
+                        k += fld.getDesignLength();
                     } else {
                         // These length rules must match writeRPGVariables and readRPGVariables:
                         // packed uses getDesignLength / 2 + 1, and API date, time and timestamp
                         // fields get the extra 2 or 6 bytes.
-                        k += ((ObField) fld).getDesignLength() / 2 + 1;
+                        k += fld.getDesignLength() / 2 + 1;
                     }
                     if (apiFunction && (fld instanceof ObDateFld || fld instanceof ObTimeFld || fld instanceof ObTimeStampFld)) {
                         k += 2;
@@ -922,11 +922,11 @@ public class ObVariableGroup
                 continue;
             }
             for (j = 0; j < fields.length; ++j) {
-                Object fld = fields[j];
-                if (((ObField) fld).getAS400DataType() != 'p') {
-                    k += ((ObField) fld).getDesignLength();
+                ObField fld = fields[j];
+                if (fld.getAS400DataType() != 'p') {
+                    k += fld.getDesignLength();
                 } else {
-                    k += ((ObField) fld).getDesignLength() / 2 + 1;
+                    k += fld.getDesignLength() / 2 + 1;
                 }
 
                 if (apiFunction && (fld instanceof ObDateFld || fld instanceof ObTimeFld || fld instanceof ObTimeStampFld)) {
@@ -1127,12 +1127,12 @@ public class ObVariableGroup
 
                 for (j = 0; j < fields.length; ++j) {
 
-                    Object fld = fields[j];
+                    ObField fld = fields[j];
 
                     // Only fields marked dual are added, so the list can be shorter than
                     // countFields.
-                    if (((ObField) fld).isDual()) { //Only write dual fields
-                        strVal = ((ObField) fld).toString();
+                    if (fld.isDual()) { //Only write dual fields
+                        strVal = fld.toString();
                         ctrContainer.addElement(strVal);
                     }
 
