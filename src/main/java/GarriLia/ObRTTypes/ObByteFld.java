@@ -644,22 +644,22 @@ protected void setReadState()
   if (m_specialVal && m_existMask != 0)
   {
     if ((m_existMask & 4) > 0
-      && ((Byte) getSpecialVal(4)).byteValue() == this.getValue())
+      && ((Byte) getSpecialVal(ObField.EMPTY)).byteValue() == this.getValue())
     {
       setEmpty();
       setState(4);
     }
     else
       if ((m_existMask & 8) > 0
-        && ((Byte) getSpecialVal(8)).byteValue() == this.getValue())
+        && ((Byte) getSpecialVal(ObField.HIVAL)).byteValue() == this.getValue())
         setHiVal();
       else
         if ((m_existMask & 2) > 0
-          && ((Byte) getSpecialVal(2)).byteValue() == this.getValue())
+          && ((Byte) getSpecialVal(ObField.LOVAL)).byteValue() == this.getValue())
           setLoVal();
         else
           if ((m_existMask & 1) > 0
-            && ((Byte) getSpecialVal(1)).byteValue() == this.getValue())
+            && ((Byte) getSpecialVal(ObField.NULL)).byteValue() == this.getValue())
             setNull();
     return;
   }
@@ -678,7 +678,7 @@ public boolean isEmpty()
   // With no empty special value in force, zero is the empty content.
   if (m_specialVal && (m_existMask & 4) > 0)
   {
-    emptyVal = ((Byte) getSpecialVal(4)).byteValue();
+    emptyVal = ((Byte) getSpecialVal(ObField.EMPTY)).byteValue();
   }
   return emptyVal == this.getValue();
 }
@@ -687,7 +687,7 @@ public void setEmpty()
   setState(0);
   if (m_specialVal && (m_existMask & 4) > 0)
   {
-    m_data = getSpecialVal(4);
+    m_data = getSpecialVal(ObField.EMPTY);
   }
   else
   {
@@ -761,7 +761,7 @@ public Object getSpecialFieldValue(int state, ObApplication app, String env)
 {
   switch (state)
   {
-    case 1 :
+    case ObField.NULL :
       {
         if (m_nullVal != null)
         {
@@ -772,7 +772,7 @@ public Object getSpecialFieldValue(int state, ObApplication app, String env)
           return new Byte((byte) 0);
         }
       }
-    case 2 :
+    case ObField.LOVAL :
       {
         if (m_loVal != null)
         {
@@ -790,7 +790,7 @@ public Object getSpecialFieldValue(int state, ObApplication app, String env)
           }
         }
       }
-    case 4 :
+    case ObField.EMPTY :
       {
         if (m_emptyVal != null)
         {
@@ -801,7 +801,7 @@ public Object getSpecialFieldValue(int state, ObApplication app, String env)
           return new Byte((byte) 0);
         }
       }
-    case 8 :
+    case ObField.HIVAL :
       {
         if (m_hiVal != null)
         {

@@ -920,7 +920,7 @@ public final class ObCharFld extends ObField
 				}
 				else if ( isEmpty() )
 				{
-					m_data = getSpecialVal(4);
+					m_data = getSpecialVal(ObField.EMPTY);
 				}
 
 				flag = true;
@@ -989,7 +989,7 @@ public final class ObCharFld extends ObField
 			{
 				// getObApp must not be null here; a null application throws, and the catch below
 				// logs through getObApp as well.
-				String empty = (String)this.getSpecialFieldValue(4, this.getObApp(), this.getObApp().getEnvironment2());
+				String empty = (String)this.getSpecialFieldValue(ObField.EMPTY, this.getObApp(), this.getObApp().getEnvironment2());
 
 				// A result equal to the empty special value keeps its spaces so setReadState can
 				// still match it exactly.
@@ -1303,7 +1303,7 @@ public final class ObCharFld extends ObField
 
 		// Without a defined empty special value the empty value is "".
 		if ( m_specialVal && (m_existMask & 4) > 0 ) // check for state existence
-			emptyVal = (String)getSpecialVal(4);
+			emptyVal = (String)getSpecialVal(ObField.EMPTY);
 
 		if ( this.isCharacterTrimspaces() )
 		{
@@ -1333,26 +1333,26 @@ public final class ObCharFld extends ObField
 			// Matches are checked in the order empty, null, high, low; the first match wins when
 			// two special values coincide.
 			if ( (m_existMask & 4) > 0
-				&&	  getTrimSpacesValue( (String)getSpecialVal(4) ).compareTo(this.getTrimSpacesValue()) == 0 )
+				&&	  getTrimSpacesValue( (String)getSpecialVal(ObField.EMPTY) ).compareTo(this.getTrimSpacesValue()) == 0 )
 			{
 				setEmpty();
 				setState(4);
 			}
 
 			else if ( (m_existMask & 1) > 0
-				&& ( (String)getSpecialVal(1) ).compareTo(this.toString()) == 0 )
+				&& ( (String)getSpecialVal(ObField.NULL) ).compareTo(this.toString()) == 0 )
 			{
 				setNull();
 			}
 
 			else if ( (m_existMask & 8) > 0
-				&& getTrimSpacesValue( (String)getSpecialVal(8) ).compareTo(this.getTrimSpacesValue()) == 0 )
+				&& getTrimSpacesValue( (String)getSpecialVal(ObField.HIVAL) ).compareTo(this.getTrimSpacesValue()) == 0 )
 			{
 				setHiVal();
 			}
 
 			else if ( (m_existMask & 2) > 0
-				&& getTrimSpacesValue( (String)getSpecialVal(2) ).compareTo(this.getTrimSpacesValue()) == 0 )
+				&& getTrimSpacesValue( (String)getSpecialVal(ObField.LOVAL) ).compareTo(this.getTrimSpacesValue()) == 0 )
 			{
 				setLoVal();
 			}
@@ -1361,26 +1361,26 @@ public final class ObCharFld extends ObField
 		else
 		{
 			if ( (m_existMask & 4) > 0
-				&&	  ( (String)getSpecialVal(4)  ).compareTo(this.getValue()) == 0 )
+				&&	  ( (String)getSpecialVal(ObField.EMPTY)  ).compareTo(this.getValue()) == 0 )
 			{
 				setEmpty();
 				setState(4);
 			}
 
 			else if ( (m_existMask & 1) > 0
-				&& ( (String)getSpecialVal(1) ).compareTo( this.toString()) == 0 )
+				&& ( (String)getSpecialVal(ObField.NULL) ).compareTo( this.toString()) == 0 )
 			{
 				setNull();
 			}
 
 			else if ( (m_existMask & 8) > 0
-				&& ( (String)getSpecialVal(8)).compareTo(this.getValue()) == 0 )
+				&& ( (String)getSpecialVal(ObField.HIVAL)).compareTo(this.getValue()) == 0 )
 			{
 				setHiVal();
 			}
 
 			else if ( (m_existMask & 2) > 0
-				&& ( (String)getSpecialVal(2)).compareTo( this.getValue()) == 0 )
+				&& ( (String)getSpecialVal(ObField.LOVAL)).compareTo( this.getValue()) == 0 )
 			{
 				setLoVal();
 			}
@@ -1400,7 +1400,7 @@ public final class ObCharFld extends ObField
 		// the exist mask.
 		if ( m_specialVal 
 			&& (m_existMask & 4) > 0 )
-			m_data = (String)getSpecialVal(4);
+			m_data = (String)getSpecialVal(ObField.EMPTY);
 
 		else
 		{
@@ -1654,7 +1654,7 @@ public final class ObCharFld extends ObField
 	{
 		switch ( state )
 		{
-		case 1:
+		case ObField.NULL:
 
 			// A missing null value yields "" rather than a run option lookup, so case 1 never
 			// needs app.
@@ -1663,21 +1663,21 @@ public final class ObCharFld extends ObField
 			else
 				return(new String(""));
 
-		case 2:
+		case ObField.LOVAL:
 
 			if ( m_loVal != null )
 				return(m_loVal);
 			else
 				return(app.getRunOptionValue2( (new String( ObSpecialVal_Environment+env ) + ObSpecialVal_CharacterLowValue) ));
 
-		case 4:
+		case ObField.EMPTY:
 
 			if ( m_emptyVal != null )
 				return(m_emptyVal);
 			else
 				return(app.getRunOptionValue2( (new String( ObSpecialVal_Environment+env ) + ObSpecialVal_CharacterEmptyValue) ));
 
-		case 8:
+		case ObField.HIVAL:
 			{
 				if ( m_hiVal != null )
 					return(m_hiVal);

@@ -518,12 +518,12 @@ ObField {
 					m_data = getSpecialVal(m_fldState);
 				}
 				else
-					m_data = getSpecialVal(4);
+					m_data = getSpecialVal(ObField.EMPTY);
 				flag = true;
 			}
 			else if (isEmpty() && (m_lpMask & 2) <=0 && (m_existMask & 2)>0){
 				temp = (Object)m_data;
-				m_data = getSpecialVal(2);
+				m_data = getSpecialVal(ObField.LOVAL);
 				flag = true;
 			}
 		}
@@ -678,10 +678,10 @@ ObField {
 		setState(0);
 		if (!m_specialVal || m_existMask == 0)
 			return;
-		String hi = new ObDateFld((Date)getSpecialVal(8)).toString();
-		String lo = new ObDateFld((Date)getSpecialVal(2)).toString();
-		String empty = new ObDateFld((Date)getSpecialVal(4)).toString();
-		String nullVal = new ObDateFld((Date)getSpecialVal(1)).toString();
+		String hi = new ObDateFld((Date)getSpecialVal(ObField.HIVAL)).toString();
+		String lo = new ObDateFld((Date)getSpecialVal(ObField.LOVAL)).toString();
+		String empty = new ObDateFld((Date)getSpecialVal(ObField.EMPTY)).toString();
+		String nullVal = new ObDateFld((Date)getSpecialVal(ObField.NULL)).toString();
 		if ((m_existMask & 4) > 0 && empty.compareTo(toString())==0){
 			setEmpty();
 			setState(4);
@@ -718,7 +718,7 @@ ObField {
 		// A non-zero state whose empty value is handled by the lpMask is never empty.
 		if (getState() != 0 && (m_lpMask & 4)>0) return false;
 		if (m_specialVal && (m_existMask & 4)>0){
-			return (((Date)getSpecialVal(4)).getTime() == ((Date)m_data).getTime());
+			return (((Date)getSpecialVal(ObField.EMPTY)).getTime() == ((Date)m_data).getTime());
 		}
 		// The run option's empty date is parsed once per field and cached in m_defaultemptyVal.
 		if (m_defaultemptyVal == null ){
@@ -763,7 +763,7 @@ ObField {
 	public void setEmpty() {
 		setState(0);
 		if (m_specialVal && (m_existMask & 4)>0){
-			m_data = getSpecialVal(4);
+			m_data = getSpecialVal(ObField.EMPTY);
 			return;
 		}
 		if (m_defaultemptyVal == null ){

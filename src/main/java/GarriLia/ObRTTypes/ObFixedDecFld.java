@@ -1165,7 +1165,7 @@ public final class ObFixedDecFld extends ObField {
 		// Emptiness is judged by value: with no EMPTY special value, any field holding zero is
 		// reported empty.
 		if(m_specialVal && (m_existMask & 4) > 0)
-			empty = (BigDecimal)getSpecialVal(4);
+			empty = (BigDecimal)getSpecialVal(ObField.EMPTY);
 		return (empty.compareTo(getValue()) == 0);
 	}
 	
@@ -1182,10 +1182,10 @@ public final class ObFixedDecFld extends ObField {
 		if (!m_specialVal || m_existMask == 0)
 			return;
 
-		BigDecimal hi   = (BigDecimal)getSpecialVal(8);
-		BigDecimal lo   = (BigDecimal)getSpecialVal(2);
-		BigDecimal empty= (BigDecimal)getSpecialVal(4);
-		BigDecimal nullVal = (BigDecimal)getSpecialVal(1);
+		BigDecimal hi   = (BigDecimal)getSpecialVal(ObField.HIVAL);
+		BigDecimal lo   = (BigDecimal)getSpecialVal(ObField.LOVAL);
+		BigDecimal empty= (BigDecimal)getSpecialVal(ObField.EMPTY);
+		BigDecimal nullVal = (BigDecimal)getSpecialVal(ObField.NULL);
 		
 		//check empty first
 		if ((m_existMask & 4 ) > 0 && (empty.compareTo(getValue())==0))
@@ -1220,7 +1220,7 @@ public final class ObFixedDecFld extends ObField {
 		setState(0);
 		if (m_specialVal && (m_existMask & 4) > 0 )
 		{
-			String strEmpty = ((BigDecimal)getSpecialVal(4)).toString();
+			String strEmpty = ((BigDecimal)getSpecialVal(ObField.EMPTY)).toString();
 			m_data = new BigDecimal(strEmpty);
 		}
 		else
@@ -1333,22 +1333,22 @@ public final class ObFixedDecFld extends ObField {
 	@Override
 	public Object getSpecialFieldValue(int state, ObApplication app, String env) {
 		switch (state) {
-			case 4:
+			case ObField.EMPTY:
 				if (m_emptyVal != null)
 					return m_emptyVal;
 				else
 					return new BigDecimal(ObFixedDecFld_0);
-			case 1:
+			case ObField.NULL:
 				if (m_nullVal != null)
 					return m_nullVal;
 				else
 					return new BigDecimal(ObFixedDecFld_0);
-			case 2:
+			case ObField.LOVAL:
 				if (m_loVal != null)
 					return m_loVal;
 				else
 					return new BigDecimal(createNumericString((m_designLength - m_designDecimals), m_designDecimals, true));
-			case 8:
+			case ObField.HIVAL:
 				if (m_hiVal != null)
 					return m_hiVal;
 				else

@@ -433,7 +433,7 @@ public final class ObIntFld extends ObField {
         int emptyVal = 0;
         // Then check empty special value
         if (m_specialVal && ((m_existMask & 4) > 0)) {
-            emptyVal = ((Integer) getSpecialVal(4)).intValue();
+            emptyVal = ((Integer) getSpecialVal(ObField.EMPTY)).intValue();
         }
         return emptyVal == getValue();
     }
@@ -445,14 +445,14 @@ public final class ObIntFld extends ObField {
         }
         // The order decides ties: if one value is configured for several states, empty wins, then
         // high, then low, then null.
-        if (((m_existMask & 4) > 0) && (((Integer) getSpecialVal(4)).intValue() == getValue())) {
+        if (((m_existMask & 4) > 0) && (((Integer) getSpecialVal(ObField.EMPTY)).intValue() == getValue())) {
             setEmpty();
             setState(4);
-        } else if (((m_existMask & 8) > 0) && ((((Integer) getSpecialVal(8)).intValue() == getValue()))) {
+        } else if (((m_existMask & 8) > 0) && ((((Integer) getSpecialVal(ObField.HIVAL)).intValue() == getValue()))) {
             setHiVal();
-        } else if (((m_existMask & 2) > 0) && ((((Integer) getSpecialVal(2)).intValue() == getValue()))) {
+        } else if (((m_existMask & 2) > 0) && ((((Integer) getSpecialVal(ObField.LOVAL)).intValue() == getValue()))) {
             setLoVal();
-        } else if (((m_existMask & 1) > 0) && ((((Integer) getSpecialVal(1)).intValue() == getValue()))) {
+        } else if (((m_existMask & 1) > 0) && ((((Integer) getSpecialVal(ObField.NULL)).intValue() == getValue()))) {
             setNull();
         }
     }
@@ -460,7 +460,7 @@ public final class ObIntFld extends ObField {
     public void setEmpty() {
         setState(0);
         if (m_specialVal && ((m_existMask & 4) > 0)) {
-            m_data = getSpecialVal(4);
+            m_data = getSpecialVal(ObField.EMPTY);
         } else {
             if (m_defaultemptyVal == null) {
                 m_defaultemptyVal = new Integer(0);
@@ -514,19 +514,19 @@ public final class ObIntFld extends ObField {
 
     public Object getSpecialFieldValue(int state, ObApplication app, String env) {
         switch (state) {
-        case 4:
+        case ObField.EMPTY:
             if (m_emptyVal != null) {
                 return m_emptyVal;
             } else {
                 return new Integer(0);
             }
-        case 1:
+        case ObField.NULL:
             if (m_nullVal != null) {
                 return m_nullVal;
             } else {
                 return new Integer(0);
             }
-        case 2:
+        case ObField.LOVAL:
             if (m_loVal != null) {
                 return m_loVal;
             } else {
@@ -558,7 +558,7 @@ public final class ObIntFld extends ObField {
                     return new Integer(Integer.MIN_VALUE);
                 }
             }
-        case 8:
+        case ObField.HIVAL:
             if (m_hiVal != null) {
                 return m_hiVal;
             } else {

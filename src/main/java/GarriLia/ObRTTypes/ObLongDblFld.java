@@ -722,7 +722,7 @@ public final class ObLongDblFld extends ObField
     double emptyVal = 0;
     if (m_specialVal && (m_existMask & 4) > 0)
     {
-      emptyVal = ((Double)getSpecialVal(4)).doubleValue();
+      emptyVal = ((Double)getSpecialVal(ObField.EMPTY)).doubleValue();
     }
     // With no configured empty value, a plain 0 reads as empty.
     return (emptyVal == this.getValue());
@@ -744,26 +744,26 @@ public final class ObLongDblFld extends ObField
     // The checks run in the order empty, high, low, null, so a value equal to several special
     // values takes the first match.
     if ((m_existMask & 4) > 0 && 
-        ((Double)getSpecialVal(4))
+        ((Double)getSpecialVal(ObField.EMPTY))
         .doubleValue() == this.getValue())
     {
       this.setEmpty();
       this.setState(4);
     }
     else if ((m_existMask & 8) > 0 && 
-             ((Double)getSpecialVal(8))
+             ((Double)getSpecialVal(ObField.HIVAL))
              .doubleValue() == this.getValue())
     {
       this.setHiVal();
     }
     else if ((m_existMask & 2) > 0 && 
-             ((Double)getSpecialVal(2))
+             ((Double)getSpecialVal(ObField.LOVAL))
              .doubleValue() == this.getValue())
     {
       this.setLoVal();
     }
     else if ((m_existMask & 1) > 0 && 
-             ((Double)getSpecialVal(1))
+             ((Double)getSpecialVal(ObField.NULL))
              .doubleValue() == this.getValue())
     {
       this.setNull();
@@ -776,7 +776,7 @@ public final class ObLongDblFld extends ObField
     
     if (this.m_specialVal && ((m_existMask & 4) >0))
     {
-      m_data = getSpecialVal(4);
+      m_data = getSpecialVal(ObField.EMPTY);
     }
     else
     {
@@ -858,7 +858,7 @@ public final class ObLongDblFld extends ObField
   {
     switch (state)
     {
-      case 1:
+      case ObField.NULL:
         if (m_nullVal != null)
         {
           return m_nullVal;
@@ -866,7 +866,7 @@ public final class ObLongDblFld extends ObField
 
         return new Double(0.);
 
-      case 2:
+      case ObField.LOVAL:
         if (m_loVal != null)
         {
           return m_loVal;
@@ -878,7 +878,7 @@ public final class ObLongDblFld extends ObField
                                               m_designDecimals,
                                               true));
 
-      case 4:
+      case ObField.EMPTY:
         if (m_emptyVal != null)
         {
           return m_emptyVal;
@@ -886,7 +886,7 @@ public final class ObLongDblFld extends ObField
 
         return new Double(0.);
 
-      case 8:
+      case ObField.HIVAL:
         if (m_hiVal != null)
         {
           return m_hiVal;

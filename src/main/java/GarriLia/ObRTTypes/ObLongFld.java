@@ -501,7 +501,7 @@ public class ObLongFld extends ObField {
         // Without a configured empty value, 0 is treated as empty.
         long emptyVal = 0L;
         if (m_specialVal && (m_existMask & 4) > 0)
-            emptyVal = ((Long) this.getSpecialVal(4)).longValue();
+            emptyVal = ((Long) this.getSpecialVal(ObField.EMPTY)).longValue();
         return (emptyVal == this.getValue());
     }
 
@@ -510,15 +510,15 @@ public class ObLongFld extends ObField {
         if (m_specialVal && (m_existMask != 0)) {
             // When a value matches more than one special value, the order decides which wins:
             // empty, then high, then low, then null.
-            if ((m_existMask & 4) > 0 && (((Long) this.getSpecialVal(4)).longValue() == this.getValue())) {
+            if ((m_existMask & 4) > 0 && (((Long) this.getSpecialVal(ObField.EMPTY)).longValue() == this.getValue())) {
                 setEmpty();
                 setState(4);
             }
-            else if ((m_existMask & 8) > 0 && (((Long) this.getSpecialVal(8)).longValue() == this.getValue()))
+            else if ((m_existMask & 8) > 0 && (((Long) this.getSpecialVal(ObField.HIVAL)).longValue() == this.getValue()))
                 setHiVal();
-            else if ((m_existMask & 2) > 0 && (((Long) this.getSpecialVal(2)).longValue() == this.getValue()))
+            else if ((m_existMask & 2) > 0 && (((Long) this.getSpecialVal(ObField.LOVAL)).longValue() == this.getValue()))
                 setLoVal();
-            else if ((m_existMask & 1) > 0 && (((Long) this.getSpecialVal(1)).longValue() == this.getValue()))
+            else if ((m_existMask & 1) > 0 && (((Long) this.getSpecialVal(ObField.NULL)).longValue() == this.getValue()))
                 setNull();
         }
     }
@@ -526,7 +526,7 @@ public class ObLongFld extends ObField {
     public void setEmpty() {
         setState(0);
         if (m_specialVal && (m_existMask & 4) > 0)
-            m_data = this.getSpecialVal(4);
+            m_data = this.getSpecialVal(ObField.EMPTY);
         else {
             // The shared default empty Long is created lazily on first use.
             if (m_defaultemptyVal == null)
@@ -579,13 +579,13 @@ public class ObLongFld extends ObField {
 
     public Object getSpecialFieldValue(int state, ObApplication app, String env) {
         switch (state) {
-            case 1: {
+            case ObField.NULL: {
                 if (m_nullVal != null) {
                     return m_nullVal;
                 }
                 return new Long(0);
             }
-            case 2: {
+            case ObField.LOVAL: {
                 if (m_loVal != null) {
                     return m_loVal;
                 }
@@ -598,13 +598,13 @@ public class ObLongFld extends ObField {
                     return new Long(Long.MIN_VALUE);
                 }
             }
-            case 4: {
+            case ObField.EMPTY: {
                 if (m_emptyVal != null) {
                     return m_emptyVal;
                 }
                 return new Long(0);
             }
-            case 8: {
+            case ObField.HIVAL: {
                 if (m_hiVal != null) {
                     return m_hiVal;
                 }

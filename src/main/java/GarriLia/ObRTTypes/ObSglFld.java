@@ -564,7 +564,7 @@ public final class ObSglFld extends ObField {
 		} else {
 			float emptyVal = 0;
 			if (m_specialVal && (m_existMask & 4) > 0) {				
-				emptyVal = ((Float)this.getSpecialVal(4)).floatValue(); 
+				emptyVal = ((Float)this.getSpecialVal(ObField.EMPTY)).floatValue(); 
 			}
 			if (emptyVal == this.getValue())
 				return true;
@@ -579,18 +579,18 @@ public final class ObSglFld extends ObField {
 	protected void setReadState() {
 		this.setState(0);
 		if (m_specialVal && m_existMask != 0) {
-			if (((m_existMask & 4) > 0) && ((Float)this.getSpecialVal(4)).floatValue() == this.getValue()) {			
+			if (((m_existMask & 4) > 0) && ((Float)this.getSpecialVal(ObField.EMPTY)).floatValue() == this.getValue()) {			
 				this.setEmpty();
 				this.setState(4);
 			}
 
-			else if ((m_existMask & 8) > 0 && ((Float)this.getSpecialVal(8)).floatValue() == this.getValue()) {
+			else if ((m_existMask & 8) > 0 && ((Float)this.getSpecialVal(ObField.HIVAL)).floatValue() == this.getValue()) {
 				this.setHiVal();
 			}
-			else if ((m_existMask & 2) > 0 && ((Float)this.getSpecialVal(2)).floatValue() == this.getValue()) {			
+			else if ((m_existMask & 2) > 0 && ((Float)this.getSpecialVal(ObField.LOVAL)).floatValue() == this.getValue()) {			
 				this.setLoVal();
 		}
-			else if ((m_existMask & 1) > 0 && ((Float)this.getSpecialVal(1)).floatValue() == this.getValue()) {
+			else if ((m_existMask & 1) > 0 && ((Float)this.getSpecialVal(ObField.NULL)).floatValue() == this.getValue()) {
 				this.setNull();
 		}
 		}
@@ -602,7 +602,7 @@ public final class ObSglFld extends ObField {
 	public void setEmpty() {
 		this.setState(0);
 		if (m_specialVal && (m_existMask & 4) > 0) {			
-			m_data = this.getSpecialVal(4);
+			m_data = this.getSpecialVal(ObField.EMPTY);
 		}
 		else  {
 			if (m_defaultemptyVal == null)
@@ -658,22 +658,22 @@ public final class ObSglFld extends ObField {
 	 */
 	public Object getSpecialFieldValue(int state, ObApplication app, String env) {
 		switch (state) {
-			case 8:
+			case ObField.HIVAL:
 				if(m_hiVal != null)
 					return m_hiVal;
 				else
 					return new Float(createNumericString(m_designLength-m_designDecimals, m_designDecimals, false));
-			case 2:
+			case ObField.LOVAL:
 				if(m_loVal != null)
 					return m_loVal;
 				else
 					return new Float(createNumericString(m_designLength-m_designDecimals, m_designDecimals, true));
-			case 4:
+			case ObField.EMPTY:
 				if(m_emptyVal != null)
 					return m_emptyVal;
 				else
 					return new Float(0.0f);			
-			case 1:
+			case ObField.NULL:
 				if(m_nullVal != null)
 					return m_nullVal;
 				else

@@ -1105,14 +1105,14 @@ public final class ObTimeStampFld extends ObField
                     m_data = getSpecialVal(m_fldState);
                 } else
                 {
-                    m_data = getSpecialVal(4);
+                    m_data = getSpecialVal(ObField.EMPTY);
                 }
                 flag = true;
             }
             else if (isEmpty() && (m_lpMask & 2) <= 0 && (m_existMask & 2) > 0)
             {
                 temp = m_data;
-                m_data = getSpecialVal(2);
+                m_data = getSpecialVal(ObField.LOVAL);
                 flag = true;
             }
         } else
@@ -1370,7 +1370,7 @@ public final class ObTimeStampFld extends ObField
         {
             // The comparison is exact to the millisecond, so a value that differs only in
             // milliseconds is not empty.
-            if (((java.util.Date) getSpecialVal(4)).getTime() == ((java.util.Date) m_data).getTime())
+            if (((java.util.Date) getSpecialVal(ObField.EMPTY)).getTime() == ((java.util.Date) m_data).getTime())
             {
                 return true;
             }
@@ -1453,10 +1453,10 @@ public final class ObTimeStampFld extends ObField
         {
             // All four texts are built even when some special values are missing; the mask test
             // below decides which ones count.
-            String hi = new ObTimeStampFld((Date) getSpecialVal(8)).toString();
-            String lo = new ObTimeStampFld((Date) getSpecialVal(2)).toString();
-            String empty = new ObTimeStampFld((Date) getSpecialVal(4)).toString();
-            String nullVal = new ObTimeStampFld((Date) getSpecialVal(1)).toString();
+            String hi = new ObTimeStampFld((Date) getSpecialVal(ObField.HIVAL)).toString();
+            String lo = new ObTimeStampFld((Date) getSpecialVal(ObField.LOVAL)).toString();
+            String empty = new ObTimeStampFld((Date) getSpecialVal(ObField.EMPTY)).toString();
+            String nullVal = new ObTimeStampFld((Date) getSpecialVal(ObField.NULL)).toString();
             // Does the value equal one of the special values?
             if ((m_existMask & 4) > 0 && (empty.compareTo(this.toString()) == 0))
             {
@@ -1512,7 +1512,7 @@ public final class ObTimeStampFld extends ObField
         // A special empty value takes priority over the environment default.
         if (m_specialVal && (m_existMask & 4) > 0)
         {
-            m_data = getSpecialVal(4);
+            m_data = getSpecialVal(ObField.EMPTY);
             return;
         }
         // otherwise set as default value from environment.
@@ -1799,7 +1799,7 @@ public final class ObTimeStampFld extends ObField
         {
             // The null state falls back to the special empty value and then to the environment
             // empty value.
-            case 1:
+            case ObField.NULL:
                 if (m_nullVal != null)
                 {
                     return m_nullVal;
@@ -1811,19 +1811,19 @@ public final class ObTimeStampFld extends ObField
                 // " 00" is appended to the option value before parsing. A missing option gives
                 // "null 00", which fails to parse and so ends as the empty value.
                 return new ObTimeStampFld(app.getRunOptionValue2(new String(ObSpecialVal_Environment + env) + ObTimeStampFld.ObSpecialVal_TimestampEmptyValue) + ObTimeStampFld__00).getData();
-            case 2:
+            case ObField.LOVAL:
                 if (m_loVal != null)
                 {
                     return m_loVal;
                 }
                 return new ObTimeStampFld(app.getRunOptionValue2(new String(ObSpecialVal_Environment + env) + ObTimeStampFld.ObSpecialVal_TimestampLowValue) + ObTimeStampFld__00).getData();
-            case 4:
+            case ObField.EMPTY:
                 if (m_emptyVal != null)
                 {
                     return m_emptyVal;
                 }
                 return new ObTimeStampFld(app.getRunOptionValue2(new String(ObSpecialVal_Environment + env) + ObTimeStampFld.ObSpecialVal_TimestampEmptyValue) + ObTimeStampFld__00).getData();
-            case 8:
+            case ObField.HIVAL:
                 if (m_hiVal != null)
                 {
                     return m_hiVal;
