@@ -24,7 +24,7 @@ public final class   ObService extends ObSocketService  {
 /**
 * The default port initialized on  service start-up.
 */
-protected static final Integer m_defaultPort = new Integer(1997);
+protected static final Integer m_defaultPort = new Integer(DEFAULTPORT);
 
 /**
 * Default run options

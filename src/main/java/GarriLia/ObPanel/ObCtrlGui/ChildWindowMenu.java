@@ -1,5 +1,7 @@
 package GarriLia.ObPanel.ObCtrlGui;
 
+import GarriLia.ObPanel.ObCtrlData.ObCtrlData;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
@@ -51,27 +53,27 @@ class ChildWindowMenu
 					// menu ids of the MDI window menu items
 					switch (lmenuitemID)
 					{
-						case 301: // cascade
+						case ObCtrlData.CASCADE_MENUID: // cascade
 						{
 							cascade = windowMenu.getItem(index);
 							break;
                         }
-						case 302: // tile horizontally
+						case ObCtrlData.TILE_HORIZONTALLY_MENUID: // tile horizontally
 						{
 							tileHorizontally = windowMenu.getItem(index);
 							break;
                         }
-						case 303: // tile vertically
+						case ObCtrlData.TILE_VERTICALLY_MENUID: // tile vertically
 						{
 							tileVertically = windowMenu.getItem(index);
 							break;
                         }
-						case 304: // arrange icons
+						case ObCtrlData.ARRANGE_ICONS_MENUID: // arrange icons
 						{
 							arrangeIcons = windowMenu.getItem(index);
 							break;
                         }
-						case 305: // close all
+						case ObCtrlData.CLOSE_ALL_MENUID: // close all
 						{
 							closeAll = windowMenu.getItem(index);
 							break;
