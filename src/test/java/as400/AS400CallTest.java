@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 import GarriLia.ObPanel.ObLaunch;
 import stubs.as400.ObAS400Host;
 
-/** Caller_ObFnc calls the RPG program ECHO on the stand-in AS/400 host (jobs of issue 6). */
+/** Caller_ObFnc calls the RPG program ECHO on the stand-in AS/400 host. */
 @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class AS400CallTest
 {

@@ -55,7 +55,7 @@ static String out()
  */
 static Path settings(int maxClients) throws Exception
     {
-    Path dir = Files.createTempDirectory("h10bld");
+    Path dir = Files.createTempDirectory("obbuild");
     String classes = new File(ObFunction.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
     Properties shipped = new Properties();
     shipped.load(ObBuildManager.class.getResourceAsStream("/ob721bld.properties"));
@@ -102,10 +102,10 @@ static String text(String file) throws IOException
 	}
     }
 
-/** A build client: user h10, group model grp, version/level/variant/language 1. */
+/** A build client: user tester, group model grp, version/level/variant/language 1. */
 static class Session implements AutoCloseable
 {
-static final Object[] ID = {30, "h10", 5, "grp", 5, "1", 5, "1", 5, "1", 5, "1"};
+static final Object[] ID = {30, "tester", 5, "grp", 5, "1", 5, "1", 5, "1", 5, "1"};
 Socket m_socket;
 DataInputStream m_in;
 OutputStream m_out;
@@ -218,7 +218,7 @@ String[] ended(String className) throws Exception
 void delete(String operation, String jobId, String className) throws IOException
     {
     cmd(operation);
-    send(fields(31, "h10", 37, jobId, 5, "grp", 5, "1", 5, "1", 5, "1", 5, "1", 51, className), 144);
+    send(fields(31, "tester", 37, jobId, 5, "grp", 5, "1", 5, "1", 5, "1", 5, "1", 51, className), 144);
     }
 
 public void close() throws IOException
@@ -288,7 +288,7 @@ void compileMakesTheClassOrAListing() throws Exception
 void schemaBuildCreatesTablesAndTellsTheWholeFile() throws Exception
     {
     start(22004, 10);
-    String target = "jdbc:hsqldb:mem:h10target";
+    String target = "jdbc:hsqldb:mem:buildtarget";
     try (Session s = open(22004))
 	{
 	s.upload("db", "schema.tbl", text("schema.tbl"));
@@ -298,7 +298,7 @@ void schemaBuildCreatesTablesAndTellsTheWholeFile() throws Exception
 	// built again with its first table gone, the other tables are still dropped and made anew
 	try (Connection c = DriverManager.getConnection(target, "SA", ""))
 	    {
-	    c.createStatement().execute("DROP TABLE H10CUSTOMER");
+	    c.createStatement().execute("DROP TABLE CUSTOMERS");
 	    }
 	s.delete("DeleteAll", "", "");
 	s.build("Java", "db", "PK", target, "schema.tbl");
@@ -309,10 +309,10 @@ void schemaBuildCreatesTablesAndTellsTheWholeFile() throws Exception
 	}
     try (Connection c = DriverManager.getConnection(target, "SA", ""))
 	{
-	assertTrue(c.getMetaData().getPrimaryKeys(null, null, "H10CUSTOMER").next());
-	assertTrue(c.getMetaData().getTables(null, null, "H10ORDER", null).next());
-	assertTrue(c.getMetaData().getTables(null, null, "H10FINE", null).next());
-	assertFalse(c.getMetaData().getTables(null, null, "H10BROKEN", null).next());
+	assertTrue(c.getMetaData().getPrimaryKeys(null, null, "CUSTOMERS").next());
+	assertTrue(c.getMetaData().getTables(null, null, "ORDERS", null).next());
+	assertTrue(c.getMetaData().getTables(null, null, "FINES", null).next());
+	assertFalse(c.getMetaData().getTables(null, null, "BROKEN", null).next());
 	}
     }
 
@@ -326,7 +326,7 @@ void statusListsAndDeletesTheJobs() throws Exception
 	s.build("Java", "fnc", "", "", "Hello_ObFnc.java", "Missing_ObFnc.java");
 	String[] hello = s.ended("Hello_ObFnc.java");
 	String[] missing = s.ended("Missing_ObFnc.java");
-	assertEquals("h10", hello[0]);
+	assertEquals("tester", hello[0]);
 	assertTrue(hello[3].matches("\\d{4}-\\d\\d-\\d\\d") && hello[4].matches("\\d\\d:\\d\\d:\\d\\d"), hello[3] + " " + hello[4]);
 	assertEquals("Design Hello_ObFnc.java", hello[5]);
 	assertEquals("1", missing[2]);

@@ -171,7 +171,7 @@ class ControlsTest
         assertEquals("[Customer] [Order total]", lines(ObLabelGui.class, 39) + " " + lines(ObStaticGui.class, 40));
         assertTrue(((ImageIcon) ((AbstractButton) comp(41)).getIcon()).getDescription().endsWith("DownArrow.gif"));
         assertTrue(((ImageIcon) ((AbstractButton) comp(42)).getIcon()).getDescription().endsWith("UpArrow.gif"));
-        PanelRun.shot(m_window, "h12-controls");
+        PanelRun.shot(m_window, "controls");
         PanelRun.onEdt(() -> Controls_ObFnc.s_current.getPanel().getPanelData().enableLogicalEvent("Ok", false));
         click(38);
         assertEquals(0, PanelFnc.LOG.size());

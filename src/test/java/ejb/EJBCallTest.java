@@ -44,11 +44,11 @@ class EJBCallTest
 	@BeforeAll
 	static void deploy() throws Exception
 	{
-		m_db = DriverManager.getConnection("jdbc:hsqldb:mem:h8stock", "SA", "");
+		m_db = DriverManager.getConnection("jdbc:hsqldb:mem:stock", "SA", "");
 		m_db.createStatement().execute("CREATE TABLE STOCK (ID INTEGER PRIMARY KEY, NAME VARCHAR(20))");
 		Files.writeString(m_dir.resolve("obejb.properties"), "Home=ObEJBProxy\nPoolSize=1\nPoolIncrement=1\n"
 			+ "UserTransaction=java:comp/UserTransaction\n"
-			+ "DataSource.jdbc/Stock=jdbc:hsqldb:mem:h8stock\nDataSource.jdbc/Stock.User=SA\nDataSource.jdbc/Stock.Password=\n");
+			+ "DataSource.jdbc/Stock=jdbc:hsqldb:mem:stock\nDataSource.jdbc/Stock.User=SA\nDataSource.jdbc/Stock.Password=\n");
 		Files.writeString(m_dir.resolve("obsvr.properties"), "Environment.Default.AttemptRemoteLoad=No\n"
 			+ "Environment.Default.Usejavax_sql_DataSource=YES\nEnvironment.Default.DataSourceJNDI=jdbc/Stock\n"
 			+ "Environment.Default.JTA=YES\nEnvironment.Default.JTAJNDI=java:comp/UserTransaction\n");

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 4: each field type written as a column of a row through JDBC (ObView's binding) and read
+ * Each field type written as a column of a row through JDBC (ObView's binding) and read
  * back, run as a program does: ObLaunch.callFunction on the test function fields.Row, with a PATH
  * to its own obclient.properties, on an in-memory HSQLDB database.
  */

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 1 and 2: each field type's text form, and arithmetic, comparison and conversion across
+ * Each field type's text form, and arithmetic, comparison and conversion across
  * types, through the calls generated code makes, under a real ObUserApp with its own settings.
  * Dates and times count in the default time zone (UTC here), as the types do.
  */

@@ -14,8 +14,8 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: SolriRel.ObParmGroup and ObParmVar turn a group's public fields into a Vector of strings
- * and back. Job 6: ObODBCOptionValues lists the ODBC options and their valid values.
+ * SolriRel.ObParmGroup and ObParmVar turn a group's public fields into a Vector of strings
+ * and back. ObODBCOptionValues lists the ODBC options and their valid values.
  */
 class ParmGroupTest
 {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 3: the states NULL, LOVAL, EMPTY and HIVAL, with the special values that an application's
+ * The states NULL, LOVAL, EMPTY and HIVAL, with the special values that an application's
  * run options give for its environment, and the messages logged for bad values. The application
  * is a real ObUserApp reading its obusr.properties from a temporary PATH.
  */
