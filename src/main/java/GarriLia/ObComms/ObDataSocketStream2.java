@@ -19,7 +19,7 @@ public abstract class ObDataSocketStream2 extends ObSocketStream {
 	protected DataInputStream m_inputStream = null;
 
 	/**
-	 * ObDataSocketStream constructor.
+	 * ObDataSocketStream2 constructor.
 	 *
 	 * @param inet_address Address of the remote host.
 	 * @param inet_port Port of the remote host.

@@ -274,7 +274,7 @@ public final class ObBlobFld extends ObField
 	/*
 	 * Obtain the value for the given field.
 	 */
-	public Object getSpecialFieldValue(int intState, ObApplication obapp, String il)
+	public Object getSpecialFieldValue(int intState, ObApplication obapp, String environmentid)
 	{
 		return null;
 	}

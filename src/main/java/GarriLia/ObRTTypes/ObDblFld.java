@@ -982,25 +982,24 @@ public final class ObDblFld extends ObField
      * @return Object The special value.
      * @param state The state of the field whose special characters are needed (1 = null, 2 = low, 4 = empty, 8 = high).
      * @param app The application requesting the value.
-     * @param fldName The field name which is not being used.
+     * @param environmentid The environment, which is not used here.
      */
-    public Object getSpecialFieldValue (int state, ObApplication app, String fldName)
+    public Object getSpecialFieldValue (int state, ObApplication app, String environmentid)
     {
         switch (state)
         {
-            case 1:
+            case ObField.NULL:
                 if (m_nullVal != null) return m_nullVal;
                 return (new Double (0.0));
-            case 2:
+            case ObField.LOVAL:
                 if (m_loVal != null) return m_loVal;
                 // If no low value is configured, it is built from the integer and decimal digits
-                // of the design, with the flag set to true; for high, on line 913, the flag is
-                // false.
+                // of the design, with the flag set to true; for high, below, the flag is false.
                 return (new Double (createNumericString (m_designLength - m_designDecimals, m_designDecimals, true)));
-            case 4:
+            case ObField.EMPTY:
                 if (m_emptyVal != null) return m_emptyVal;
                 return (new Double (0.0));
-            case 8:
+            case ObField.HIVAL:
                 if (m_hiVal != null) return m_hiVal;
                 return (new Double (createNumericString (m_designLength - m_designDecimals, m_designDecimals, false)));
         }
