@@ -942,24 +942,24 @@ public void blankTime(){
 
 public Object getSpecialFieldValue(int state,ObApplication app, String env){
 	switch (state) {
-	case 4:
+	case ObField.EMPTY:
 	  	if (m_emptyVal != null)
 	  		return m_emptyVal;
 	  	 else
 	  	return new ObDateFld(app.getRunOptionValue2(new String(ObSpecialVal_Environment + env)+ObSpecialVal_DateEmptyValue)).getData();
-	case 2:
+	case ObField.LOVAL:
 		if (m_loVal != null)
 			return m_loVal;
 		else
 	  	 	return new ObDateFld(app.getRunOptionValue2(new String(ObSpecialVal_Environment + env)+ObSpecialVal_DateLowValue)).getData();
-	case 8:
+	case ObField.HIVAL:
 		if (m_hiVal != null)
 			return m_hiVal;
 		else
 			return new ObDateFld(app.getRunOptionValue2(new String(ObSpecialVal_Environment + env)+ObSpecialVal_DateHighValue)).getData();
 	// Null falls back to the empty value when no null date is defined, first the field's own then
 	// the run option's.
-	case 1:
+	case ObField.NULL:
 		if (m_nullVal != null)
 			return m_nullVal;
 		else
