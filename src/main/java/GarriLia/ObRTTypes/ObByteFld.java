@@ -284,7 +284,7 @@ public ObByteFld(
 
 public void fromString(String strValue)
 {
-  setState(0);
+  setState(ObField.NORMAL);
   try
   {
     m_data = new Byte(strValue);
@@ -327,7 +327,7 @@ public void set(ObField value)
     m_data = (Byte) value.toObByteFld().getData();
   }
 
-  setState(0);
+  setState(ObField.NORMAL);
 }
 
 public ObField modulus(ObField value)
@@ -565,7 +565,7 @@ public void assign(ObField field)
   }
   else
   {
-    setState(0);
+    setState(ObField.NORMAL);
     if (field instanceof ObByteFld)
     {
       m_data = new Byte(((ObByteFld) field).getValue());
@@ -610,7 +610,7 @@ public void castFrom(ObField field)
     }
   }
   // State is cleared last, so a field set empty above still ends in state 0.
-  setState(0);
+  setState(ObField.NORMAL);
 }
 /**
  * getDefaultType - returns this Object's default SQLType
@@ -638,7 +638,7 @@ public int[] getAlternateSQLTypes()
 
 protected void setReadState()
 {
-  setState(0);
+  setState(ObField.NORMAL);
   // A value just read is checked against the special values in the order empty, high, low, null,
   // so when two special values are equal the earlier one wins the state.
   if (m_specialVal && m_existMask != 0)
@@ -684,7 +684,7 @@ public boolean isEmpty()
 }
 public void setEmpty()
 {
-  setState(0);
+  setState(ObField.NORMAL);
   if (m_specialVal && (m_existMask & 4) > 0)
   {
     m_data = getSpecialVal(ObField.EMPTY);

@@ -563,7 +563,7 @@ public final class ObCharFld extends ObField
 		if ( strValue == null )
 			strValue = "";
 				
-		setState(0);
+		setState(ObField.NORMAL);
 
 		m_data = new String (strValue);
 
@@ -585,7 +585,7 @@ public final class ObCharFld extends ObField
 		if ( strValue == null )
 			strValue = "";
 				
-		setState(0);
+		setState(ObField.NORMAL);
 
 		m_data = new String (strValue);
 
@@ -642,7 +642,7 @@ public final class ObCharFld extends ObField
 
 		m_data = (String)fld.getData();
 
-		setState(0);
+		setState(ObField.NORMAL);
 
 		// truncate to the field length
 
@@ -1159,7 +1159,7 @@ public final class ObCharFld extends ObField
 			|| ! m_varCharInRuntime )
 			trim();
 
-		setState(0);
+		setState(ObField.NORMAL);
 	}
 
 
@@ -1322,7 +1322,7 @@ public final class ObCharFld extends ObField
 	protected void setReadState()
 	{
 		// The state is reset first, so a value matching no special value ends in state 0.
-		setState(0);
+		setState(ObField.NORMAL);
 
 		if ( ! m_specialVal 
 			|| ( m_existMask == 0 )  )
@@ -1394,7 +1394,7 @@ public final class ObCharFld extends ObField
 	 */
 	public void setEmpty()
 	{
-		setState(0);
+		setState(ObField.NORMAL);
 
 		// The special empty value is used only when special values are set and state 4 exists in
 		// the exist mask.

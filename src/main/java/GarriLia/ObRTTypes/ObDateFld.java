@@ -139,7 +139,7 @@ ObField {
 
 		boolean hasNonNumerics = false;
 
-		setState(0);
+		setState(ObField.NORMAL);
 		if (strValue == null || strValue.length() == 0){
 			setEmpty();
 			return;
@@ -224,7 +224,7 @@ ObField {
 	 */
 	public void fromStringWithoutSeparators(String strValue) {
 
-		setState(0);
+		setState(ObField.NORMAL);
 		// Unlike fromString, this path does not clear the time of day for *NOW.
 		if (strValue.equalsIgnoreCase(ObDateFld__NOW)) {
 			m_data = new Date(System.currentTimeMillis());
@@ -267,7 +267,7 @@ ObField {
 	}
 
 	public void fromInt(int intYear, int intMonth, int intDay) {
-		setState(0);
+		setState(ObField.NORMAL);
 		// Only the sum is tested, so (0,0,0) is empty; with lenient Calendar other combinations
 		// still build a date.
 		if (intYear + intMonth + intDay == 0){
@@ -303,7 +303,7 @@ ObField {
 			fld = value.toObDateFld();
 		}
 		m_data = (Date)fld.getData();
-		setState(0);
+		setState(ObField.NORMAL);
 	}
 	public ObField modulus(ObField value) {
 		ObDateFld fld = null;
@@ -623,7 +623,7 @@ ObField {
 			}
 			return;
 		}
-		this.setState(0);
+		this.setState(ObField.NORMAL);
 
 		if (field instanceof ObDateFld) {
 			// A new Date is made so the two fields do not share a mutable Date object.
@@ -634,7 +634,7 @@ ObField {
 	}
 	public void castFrom(ObField field) {
 		this.fromString(field.toString());
-		this.setState(0);
+		this.setState(ObField.NORMAL);
 	}
 
     /**
@@ -675,7 +675,7 @@ ObField {
 	protected void setReadState(){
 		// Checks run in the order empty, high, low, null; the first defined one whose date matches
 		// wins.
-		setState(0);
+		setState(ObField.NORMAL);
 		if (!m_specialVal || m_existMask == 0)
 			return;
 		String hi = new ObDateFld((Date)getSpecialVal(ObField.HIVAL)).toString();
@@ -702,7 +702,7 @@ ObField {
 		if (m_specialVal){
 			return;
 		}
-		setState(0);
+		setState(ObField.NORMAL);
 		ObApplication app = getObApp();
 		if (app != null){
 			ObDateFld temp2 = new ObDateFld(app.getRunOptionValue2(new String(ObSpecialVal_Environment + app.getEnvironment2())+ObSpecialVal_DateEmptyValue));
@@ -761,7 +761,7 @@ ObField {
 	//for the date the default value is taken from the run options.
 	//In case of some error or exception the default value is set to 0001-01-01.
 	public void setEmpty() {
-		setState(0);
+		setState(ObField.NORMAL);
 		if (m_specialVal && (m_existMask & 4)>0){
 			m_data = getSpecialVal(ObField.EMPTY);
 			return;

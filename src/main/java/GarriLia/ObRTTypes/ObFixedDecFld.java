@@ -449,7 +449,7 @@ public final class ObFixedDecFld extends ObField {
 		strValue = strValue.replace(DecimalSeparator, '.');
 		// The state is cleared before parsing; in the non-exponent branch setReadState then
 		// re-derives a state when the parsed value equals a special value.
-		setState(0);
+		setState(ObField.NORMAL);
 		int found1 = strValue.indexOf(ObFixedDecFld_E);
 		if (found1 > -1)
 		{
@@ -530,7 +530,7 @@ public final class ObFixedDecFld extends ObField {
 			// immutable, so sharing it is harmless, but the scale is not adjusted to this field's
 			// decimals.
 			m_data = (BigDecimal) fld.getData();
-				setState(0);
+				setState(ObField.NORMAL);
 
 		}
 	} // set
@@ -965,7 +965,7 @@ public final class ObFixedDecFld extends ObField {
 			}
 		}// if user has set null or one of the special values (high/low), set this field to the same
 		else {
-			setState(0);
+			setState(ObField.NORMAL);
 			
 			if (field instanceof ObFixedDecFld) {
 				ObFixedDecFld fld = (ObFixedDecFld) field;
@@ -1012,7 +1012,7 @@ public final class ObFixedDecFld extends ObField {
 			}
 		}// if user has set null or one of the special values (high/low), set this field to the same
 		else {
-			setState(0);
+			setState(ObField.NORMAL);
 
 			ObFixedDecFld fld = null;
 			if (field instanceof ObFixedDecFld) {
@@ -1128,7 +1128,7 @@ public final class ObFixedDecFld extends ObField {
 			}
 		}
 		
-		setState(0);
+		setState(ObField.NORMAL);
 	} // castFrom
 	
 	@Override
@@ -1178,7 +1178,7 @@ public final class ObFixedDecFld extends ObField {
 	@Override
 	protected void setReadState()
 	{
-		setState(0);
+		setState(ObField.NORMAL);
 		if (!m_specialVal || m_existMask == 0)
 			return;
 
@@ -1217,7 +1217,7 @@ public final class ObFixedDecFld extends ObField {
 	@Override
 	public void setEmpty()
 	{
-		setState(0);
+		setState(ObField.NORMAL);
 		if (m_specialVal && (m_existMask & 4) > 0 )
 		{
 			String strEmpty = ((BigDecimal)getSpecialVal(ObField.EMPTY)).toString();

@@ -162,7 +162,7 @@ public final class ObIntFld extends ObField {
     }
 
     public void fromString(String strValue) {
-        setState(0);
+        setState(ObField.NORMAL);
         try {
             // Integer parsing accepts no separators or decimals, so "1,000" or "3.5" fall back to
             // 0 before the special-value check below.
@@ -198,7 +198,7 @@ public final class ObIntFld extends ObField {
             // A source without state copies only its value; its special state is not carried over
             // in this branch.
             m_data = (Integer) fld.getData();
-            setState(0);
+            setState(ObField.NORMAL);
         }
     }
 
@@ -368,7 +368,7 @@ public final class ObIntFld extends ObField {
             return;
         }
         // Set field to content state and copy value
-        setState(0);
+        setState(ObField.NORMAL);
         if (field instanceof ObIntFld) {
             m_data = new Integer(((ObIntFld) field).getValue());
         } else {
@@ -400,7 +400,7 @@ public final class ObIntFld extends ObField {
                 setEmpty();
             }
         }
-        setState(0);
+        setState(ObField.NORMAL);
     }
 
     public int getDefaultType() {
@@ -439,7 +439,7 @@ public final class ObIntFld extends ObField {
     }
 
     protected void setReadState() {
-        setState(0);
+        setState(ObField.NORMAL);
         if (!m_specialVal || m_existMask == 0) {
             return;
         }
@@ -458,7 +458,7 @@ public final class ObIntFld extends ObField {
     }
 
     public void setEmpty() {
-        setState(0);
+        setState(ObField.NORMAL);
         if (m_specialVal && ((m_existMask & 4) > 0)) {
             m_data = getSpecialVal(ObField.EMPTY);
         } else {

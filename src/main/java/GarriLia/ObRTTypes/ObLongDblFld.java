@@ -276,7 +276,7 @@ public final class ObLongDblFld extends ObField
 
   public void fromString(String strValue)
   {
-    setState(0);
+    setState(ObField.NORMAL);
 
     try
     {
@@ -321,7 +321,7 @@ public final class ObLongDblFld extends ObField
       }
 
       m_data = (Double) fld.getData();
-      setState(0);
+      setState(ObField.NORMAL);
     }
   }
 
@@ -591,7 +591,7 @@ public final class ObLongDblFld extends ObField
     }
     else	
     {		
-      this.setState(0);
+      this.setState(ObField.NORMAL);
 
       if (field instanceof ObLongDblFld)
       {
@@ -628,7 +628,7 @@ public final class ObLongDblFld extends ObField
     }
     else
     {
-      this.setState(0);
+      this.setState(ObField.NORMAL);
       if (field instanceof ObLongDblFld)
       {
         m_data = new Double(((ObLongDblFld) field).getValue());
@@ -679,7 +679,7 @@ public final class ObLongDblFld extends ObField
     }
 
     // The state is cleared even after a failed cast leaves the field empty.
-    this.setState(0);
+    this.setState(ObField.NORMAL);
   }
 
   public int getDefaultType()
@@ -734,7 +734,7 @@ public final class ObLongDblFld extends ObField
   */
   protected void setReadState()
   {
-    this.setState(0);
+    this.setState(ObField.NORMAL);
     
     if (!m_specialVal || m_existMask == 0)
     {
@@ -772,7 +772,7 @@ public final class ObLongDblFld extends ObField
   
   public void setEmpty()
   {
-    setState(0);
+    setState(ObField.NORMAL);
     
     if (this.m_specialVal && ((m_existMask & 4) >0))
     {

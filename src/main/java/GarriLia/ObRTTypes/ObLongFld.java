@@ -237,7 +237,7 @@ public class ObLongFld extends ObField {
      * special value into that state.
      */
     public void fromString(String strValue) {
-        setState(0);
+        setState(ObField.NORMAL);
         try {
             m_data = new Long(strValue);
         } catch (NumberFormatException e) {
@@ -270,7 +270,7 @@ public class ObLongFld extends ObField {
             fld = value.toObLongFld();
         }
         m_data = fld.getData();
-        setState(0);
+        setState(ObField.NORMAL);
     }
 
     public ObField modulus(ObField value) {
@@ -477,7 +477,7 @@ public class ObLongFld extends ObField {
                 this.setEmpty();
             }
         }
-        setState(0);
+        setState(ObField.NORMAL);
     }
 
     public int getDefaultType() {
@@ -506,7 +506,7 @@ public class ObLongFld extends ObField {
     }
 
     protected void setReadState() {
-        setState(0);
+        setState(ObField.NORMAL);
         if (m_specialVal && (m_existMask != 0)) {
             // When a value matches more than one special value, the order decides which wins:
             // empty, then high, then low, then null.
@@ -524,7 +524,7 @@ public class ObLongFld extends ObField {
     }
 
     public void setEmpty() {
-        setState(0);
+        setState(ObField.NORMAL);
         if (m_specialVal && (m_existMask & 4) > 0)
             m_data = this.getSpecialVal(ObField.EMPTY);
         else {

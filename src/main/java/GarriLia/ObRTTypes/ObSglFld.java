@@ -267,7 +267,7 @@ public final class ObSglFld extends ObField {
 	 * special state.
 	 */
 	public void fromString(String strValue) {
-		this.setState(0);
+		this.setState(ObField.NORMAL);
 		try {
 			m_data = new Float(strValue);
 		} catch (Exception e) {
@@ -297,7 +297,7 @@ public final class ObSglFld extends ObField {
 		else
 			m_data = (Float) value.toObSglFld().getData();
 
-		this.setState(0);
+		this.setState(ObField.NORMAL);
 	}
 
 	/**
@@ -478,7 +478,7 @@ public final class ObSglFld extends ObField {
 			setState(field.getState());
 			m_data = getSpecialFieldValue(m_fldState, null, null);
 		} else {
-			this.setState(0);
+			this.setState(ObField.NORMAL);
 			if (field instanceof ObSglFld) 
 				m_data = new Float(((ObSglFld) field).getValue());
 			else {
@@ -504,7 +504,7 @@ public final class ObSglFld extends ObField {
 			m_data = getSpecialFieldValue(m_fldState, null, null);
 
 		} else {
-			this.setState(0);
+			this.setState(ObField.NORMAL);
 			if (field instanceof ObSglFld)
 				m_data = new Float(((ObSglFld) field).getValue());
 			else {
@@ -535,7 +535,7 @@ public final class ObSglFld extends ObField {
 				setEmpty();
 			}
 		}
-		setState(0);
+		setState(ObField.NORMAL);
 	}
 
 	/**
@@ -577,7 +577,7 @@ public final class ObSglFld extends ObField {
 	 * so a value equal to several special values takes the first match.
 	 */
 	protected void setReadState() {
-		this.setState(0);
+		this.setState(ObField.NORMAL);
 		if (m_specialVal && m_existMask != 0) {
 			if (((m_existMask & 4) > 0) && ((Float)this.getSpecialVal(ObField.EMPTY)).floatValue() == this.getValue()) {			
 				this.setEmpty();
@@ -600,7 +600,7 @@ public final class ObSglFld extends ObField {
 	 * The state is 0 and not 4.
 	 */
 	public void setEmpty() {
-		this.setState(0);
+		this.setState(ObField.NORMAL);
 		if (m_specialVal && (m_existMask & 4) > 0) {			
 			m_data = this.getSpecialVal(ObField.EMPTY);
 		}

@@ -185,7 +185,7 @@ public final class ObTimeFld extends ObField {
 	}
 
 	public void fromString(String strValue) {
-		setState(0);
+		setState(ObField.NORMAL);
 		if (strValue == null) {
 			setEmpty();
 			return;
@@ -255,7 +255,7 @@ public final class ObTimeFld extends ObField {
 
 	public void fromStringWithoutSeparators(String strValue)
 	{
-		setState(0);
+		setState(ObField.NORMAL);
 		if (strValue.equalsIgnoreCase(ObTimeFld__NOW)) {
 			m_data = new java.util.Date(System.currentTimeMillis());
 			return;
@@ -287,7 +287,7 @@ public final class ObTimeFld extends ObField {
 	}
 
 	public void fromInt(int intHour, int intMinutes, int intSeconds) {
-		setState(0);
+		setState(ObField.NORMAL);
 		// All-zero input maps to empty, matching the string parsers.
 		if (intHour == 0 && intMinutes == 0 && intSeconds == 0) {
 			setEmpty();
@@ -322,7 +322,7 @@ public final class ObTimeFld extends ObField {
 			fld = value.toObTimeFld();
 		}
 		m_data = (Date) fld.getData();
-		setState(0);
+		setState(ObField.NORMAL);
 	}
 
 	public ObField modulus(ObField value) {

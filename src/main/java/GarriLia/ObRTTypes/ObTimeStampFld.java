@@ -274,7 +274,7 @@ public final class ObTimeStampFld extends ObField
     @Override
     public void fromString(String strValue)
     {
-        setState(0);
+        setState(ObField.NORMAL);
         if (strValue == null)
         {
             setEmpty();
@@ -353,7 +353,7 @@ public final class ObTimeStampFld extends ObField
      */
     public void fromDateString(String strValue)
     {
-        setState(0);
+        setState(ObField.NORMAL);
         if (strValue == null)
         {
             setEmpty();
@@ -397,7 +397,7 @@ public final class ObTimeStampFld extends ObField
      */
     public void fromTimeString(String strValue)
     {
-        setState(0);
+        setState(ObField.NORMAL);
         if (strValue == null)
         {
             setEmpty();
@@ -457,7 +457,7 @@ public final class ObTimeStampFld extends ObField
     @Override
     public void fromStringWithoutSeparators(String strValue)
     {
-        setState(0);
+        setState(ObField.NORMAL);
         // check for *NOW
         if (strValue.equalsIgnoreCase(ObTimeStampFld__NOW))
         {
@@ -537,7 +537,7 @@ public final class ObTimeStampFld extends ObField
      */
     public void fromInt(int intYear, int intMonth, int intDay, int intHour, int intMinutes, int intSeconds)
     {
-        setState(0);
+        setState(ObField.NORMAL);
         // All six values at zero is the empty marker, matching the all-zero rule of the string
         // parsers.
         if (intYear == 0 && intMonth == 0 && intDay == 0 && intHour == 0 && intMinutes == 0 && intSeconds == 0)
@@ -619,7 +619,7 @@ public final class ObTimeStampFld extends ObField
         // to the same instance.
         m_data = (Date) fld.getData();
         nanoSeconds = fld.nanoSeconds;
-        setState(0);
+        setState(ObField.NORMAL);
     }
 
     /**
@@ -1255,7 +1255,7 @@ public final class ObTimeStampFld extends ObField
             }
             return;
         }
-        setState(0);
+        setState(ObField.NORMAL);
         if (field instanceof ObTimeStampFld)
         {
             m_data = new Date(((ObTimeStampFld) field).getValue().getTime());
@@ -1293,7 +1293,7 @@ public final class ObTimeStampFld extends ObField
         }
         // The parsers may have set a state through setReadState, and clearing it here means a cast
         // never leaves this field in a special state.
-        setState(0);
+        setState(ObField.NORMAL);
     }
 
     /**
@@ -1447,7 +1447,7 @@ public final class ObTimeStampFld extends ObField
     {
         // The state is cleared first so that toString below formats the value itself and not the
         // content of an earlier state.
-        setState(0);
+        setState(ObField.NORMAL);
         nanoSeconds = 0;
         if (m_specialVal && m_existMask != 0)
         {
@@ -1485,7 +1485,7 @@ public final class ObTimeStampFld extends ObField
         // Fields with special values already take their state in setReadState and are left alone
         // here.
         if (m_specialVal) return;
-        setState(0);
+        setState(ObField.NORMAL);
         ObApplication app = getObApp();
         if (app != null)
         {
@@ -1507,7 +1507,7 @@ public final class ObTimeStampFld extends ObField
     @Override
     public void setEmpty()
     {
-        setState(0);
+        setState(ObField.NORMAL);
         nanoSeconds = 0;
         // A special empty value takes priority over the environment default.
         if (m_specialVal && (m_existMask & 4) > 0)
