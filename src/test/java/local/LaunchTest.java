@@ -55,6 +55,8 @@ class LaunchTest
     void launchPassesInputsAndEnvironment() throws Exception
     {
         assertTrue(launchWithPath("5,7", "Other").contains("demo.Add: 5 + 7 = 12 (environment Other)"));
+        // the environment may be left out
+        assertTrue(launchWithPath("5,7").contains("demo.Add: 5 + 7 = 12 (environment Folder)"));
     }
 
     @Test

@@ -83,7 +83,8 @@ public class ObLaunch extends JApplet
 				}
 
 				// now we have our string array of parms
-				strArray = ObApplication.obCallFunction(strArray, args[0], args[3], client);
+				// the environment is optional; without it the function runs under the default
+				strArray = ObApplication.obCallFunction(strArray, args[0], args.length > 3 ? args[3] : "", client);
 			}
 
 			client.clearReferences();
