@@ -73,12 +73,15 @@ public abstract class PanelFnc extends ObFunction
         log("ended");
     }
 
+    /** The window id that the panels are made with, as the generated code gives it. */
+    static int s_windowId = 21;
+
     /** The panel class of each function: its events go to the function's handle. */
     static class Panel extends ObPanel
     {
         Panel(ObFunction owner, String name)
         {
-            super(owner, name, 21, name);
+            super(owner, name, s_windowId, name);
         }
 
         public void eventsHandler()

@@ -138,6 +138,38 @@ class TopWindowTest
     }
 
     @Test
+    void aLaterPanelWithOtherKeysSavesItsPlacement(@TempDir Path dir) throws Exception
+    {
+        // Form under its own window id, with no Size and with a key spaced from its '=',
+        // opened after another panel in the same JVM
+        PanelRun run = new PanelRun(dir);
+        Path form = dir.resolve("res/panels/Form.panelresource");
+        Files.writeString(form, Files.readString(form).replace("21", "31").replace("Title Size Position", "Title Position")
+                .replace("EN.1.31.Size=320 200\n", "") + "EN.22.Note = spaced\n");
+        run.start("panels.Caller");
+        PanelRun.close(PanelRun.window("Caller"));
+        assertTrue(run.ended(20000));
+        PanelFnc.s_windowId = 31;
+        try
+        {
+            run.start("panels.Form");
+            Component w = PanelRun.window("Order entry");
+            onEdt(() -> {
+                w.setLocation(200, 150);
+                return null;
+            });
+            PanelRun.close(w);
+            assertTrue(run.ended(20000));
+        }
+        finally
+        {
+            PanelFnc.s_windowId = 21;
+        }
+        String saved = Files.readString(form);
+        assertTrue(saved.contains("EN.1.31.Position=200 150") && saved.contains("EN.22.Note = spaced"), saved);
+    }
+
+    @Test
     void lookAndFeelFollowsTheEnvironment(@TempDir Path dir) throws Exception
     {
         // The system look and feel of this machine, made Motif so that it differs from METAL

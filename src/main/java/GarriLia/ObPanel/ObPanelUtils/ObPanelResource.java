@@ -42,8 +42,8 @@ public final class ObPanelResource extends ObProperties {
 	 * Static, so the first WindowId loaded in the JVM is kept for all later instances. load() only
 	 * sets it while it is still null.
 	 */
-	private static String m_windowID = null;
-	private static String m_language = null;
+	private String m_windowID = null;
+	private String m_language = null;
     private static String m_listOfSplitterDividerLocations = "ListOfSplitterDividerLocations";
 	private static String m_Environment = "Environment.";
 	private static String m_properties = "file:ObPanelResource.properties";
@@ -559,13 +559,12 @@ public final class ObPanelResource extends ObProperties {
 
 				// Comment lines are copied unchanged
 				if (line.length() <= 0 || (line.charAt(0) != '#' && line.charAt(0) != '!')) {
-					// Only the position key is checked for null. A null size or placement key
-					// makes startsWith throw, and the method returns false.
+					// A key that the file does not have is not looked for.
 					if (m_positionKey != null && line.startsWith(m_positionKey))  // Is it position ?
 						line = new String(m_positionKey + "=") + getProperty(m_positionKey);
-					else if (line.startsWith(m_sizeKey))
+					else if (m_sizeKey != null && line.startsWith(m_sizeKey))
 						line = new String(m_sizeKey + "=") + getProperty(m_sizeKey);
-					else if (line.startsWith(m_saveplacementKey)) {
+					else if (m_saveplacementKey != null && line.startsWith(m_saveplacementKey)) {
 						line = new String(m_saveplacementKey + "=") + getProperty(m_saveplacementKey);
 					}
 					else if ((detectedString=".Width")!=null && line.indexOf(detectedString)!=-1)	{								// Is it column width ?
@@ -627,9 +626,8 @@ public final class ObPanelResource extends ObProperties {
 						if (firstequalfound != -1) {
 							String beforefirstequal = line.substring(0, firstequalfound);
 							String newValue = getProperty(beforefirstequal);
-							// getProperty may return null for an unknown key, which throws here
-							// and makes the method return false.
-							if (newValue.compareTo("") != 0) {
+							// A key that maps to no value keeps its line as it is.
+							if (newValue != null && newValue.compareTo("") != 0) {
 								line = beforefirstequal + "=";
 								line += newValue;
 							}
