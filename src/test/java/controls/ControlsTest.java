@@ -55,7 +55,7 @@ class ControlsTest
     void open() throws Exception
     {
         PanelFnc.LOG.clear();
-        m_run = new PanelRun(m_dir);
+        m_run = new PanelRun(m_dir, "Environment.Default.CheckDecimalSeparatorRemoval=Yes");
         m_run.start("controls.Controls");
         m_window = PanelRun.window("Controls");
         Thread.sleep(600);   // a combo box reports selections once it has settled
@@ -83,6 +83,12 @@ class ControlsTest
         assertEquals("XYBCD", text(22));
         type(23, "XyZ");
         type(24, "-12a34.567");
+        assertEquals("-1234.56", text(24));
+        // backspace on the separator that would join too many digits leaves the text as it was
+        key(KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED);
+        for (int i = 0; i < 6; i++)
+            key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+        key(KeyEvent.VK_BACK_SPACE, '\b');
         assertEquals("-1234.56", text(24));
         type(25, "2024-03-01");
         type(26, "0930");
@@ -178,6 +184,8 @@ class ControlsTest
         PanelRun.onEdt(() -> Controls_ObFnc.s_current.getPanel().getPanelData().enableLogicalEvent("Ok", true));
         click(38);
         assertTrue(PanelFnc.LOG.get(0).startsWith("Controls event 38|"));
+        // a label and a static give back the text that they show
+        assertEquals("Customer Order total", PanelRun.onEdt(() -> value(39) + " " + value(40)));
     }
 
     @Test
@@ -202,6 +210,11 @@ class ControlsTest
     private static Component comp(int id)
     {
         return Controls_ObFnc.s_current.getPanel().getPanelData().getCompByID(id).getGuiCtrl().getComponent();
+    }
+
+    private static String value(int id)
+    {
+        return Controls_ObFnc.s_current.getPanel().getPanelData().getCompByID(id).getGuiCtrl().getValue();
     }
 
     private static JTextComponent edit(int id)

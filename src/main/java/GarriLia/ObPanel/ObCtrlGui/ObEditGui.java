@@ -1529,12 +1529,11 @@ System.out.println("Thread StartED");
                 if (Number.charAt(caret) == DecimalSeparator &&
                     countDecimalDigits(Number.substring(0,caret) + Number.substring(caret+1)) > m_maxLength) {
                     java.awt.Toolkit.getDefaultToolkit().beep();
-                    // The separator is written back in after the key has been processed, and the
-                    // caret is put after it.
+                    // The separator is written in twice, with the caret after both, so that the
+                    // key, which goes on, takes the copy and leaves the text as it was.
                     Number = new String(Number.substring(0,caret) + DecimalSeparator) + Number.substring(caret);
                     ((javax.swing.JTextField)m_ctrl).setText(Number);
                     ((javax.swing.JTextField)m_ctrl).setCaretPosition(caret + 2);
-                    evt.consume();
                 }
             }
             catch (Exception ex) {

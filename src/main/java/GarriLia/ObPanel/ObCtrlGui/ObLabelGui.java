@@ -492,7 +492,8 @@ else
 
 public String getValue()
 {
-return ( ((JLabel)m_ctrl).getText () );
+// The label paints its lines itself, so the text is kept here, not in the JLabel
+return ( m_text );
 }
 
 public void setValue( String propValue )
@@ -502,7 +503,7 @@ setText( propValue );
 public String toString()
 {
 if ( m_ctrl != null )
-	return ( ((JLabel)m_ctrl).getText () );
+	return ( m_text );
 else
 	return ( "" );
 }

@@ -444,7 +444,8 @@ public final class ObStaticGui extends ObCtrlGui
 
 	public String getValue()
 	{
-		return ((javax.swing.JLabel)m_ctrl).getText();
+		// The label paints its lines itself, so the text is kept here, not in the JLabel
+		return m_text;
 	}
 
 	public void setValue(String propValue)
