@@ -91,6 +91,25 @@ class AS400CallTest
 	}
 
 	@Test
+	void tooLongOrUnreadablePasswordsAskAgainOrStop() throws Exception
+	{
+		// a typed password over the limit cannot sign on: the dialog comes again
+		client("DefaultAS400", "", "", "No");
+		Thread user = answer(false, new String[] {"SignOnInfoTitle", "127.0.0.1", "QUSER", "X".repeat(129)},
+			new String[] {"SignOnInfoTitle", "127.0.0.1", "QUSER", "SECRET"});
+		callEchoes();
+		user.join();
+		assertEquals(2, m_dialogs);
+
+		// a saved password that cannot be read asks once; cancelling it ends the sign-on
+		client("AS400", "QUSER", "Z".repeat(200), "No");
+		user = answer(false, new String[] {"SignOnInfoTitle"});
+		ObLaunch.callFunction("as400.Caller", m_dir.toString(), IN.clone(), "");
+		user.join();
+		assertEquals(3, m_dialogs);
+	}
+
+	@Test
 	void expiredPasswordIsChangedOnTheHost() throws Exception
 	{
 		client("AS400", "OLDUSER", "OLDPW", "No");
@@ -147,13 +166,15 @@ class AS400CallTest
 						int text = 1;
 						for (Component c : parts)
 						{
-							if (c instanceof JTextField)
+							if (c instanceof JTextField && text < d.length)
 								((JTextField) c).setText(d[text++]);
 							else if (c instanceof JCheckBox)
 								((JCheckBox) c).setSelected(tick);
 						}
+						// a dialog given by its title alone is cancelled
+						String button = d.length == 1 ? "Cancel" : "OK";
 						for (Component c : parts)
-							if (c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()))
+							if (c instanceof AbstractButton && button.equals(((AbstractButton) c).getText()))
 								((AbstractButton) c).doClick();
 					});
 					m_dialogs++;

@@ -274,7 +274,7 @@ public final class ObAS400Conversation extends ObConversation
              m_obapp.logx(0, m_obapp.getResString2("SavedPasswordNotForYou"));
              m_forceLoginDialog = true;
              m_password = "";
-             allocate();
+             return allocate();
            }
          }
          if (!m_obapp.isApplet2() || (m_obapp.isApplet2() && m_bypassLogin))
@@ -284,7 +284,7 @@ public final class ObAS400Conversation extends ObConversation
              m_obapp.logx(0, m_obapp.getResString2("SavedPasswordNotForYou"));
              m_forceLoginDialog = true;
              m_password = "";
-             allocate();
+             return allocate();
            }
          }
 
@@ -358,7 +358,7 @@ public final class ObAS400Conversation extends ObConversation
              result = getChangePasswordInformation();
              m_allocated = false;
              if (result == 1) return false;
-             allocate();
+             if (result == 0) allocate();
            }
            return true;
          }
@@ -710,10 +710,11 @@ public final class ObAS400Conversation extends ObConversation
             m_password = setAS400Passw(m_password);
           }
           // if a saved encrypted password was shown, use it
-          // instead of the placeholder text
+          // instead of the placeholder text; a typed password over
+          // the limit cannot sign on
           else
           {
-            m_password = m_tempPassword;
+            m_password = m_password.equals("**********") ? m_tempPassword : "";
           }
           if (saveLoginDetails) {
              if (saveSystem.isSelected())
@@ -1188,6 +1189,12 @@ public final class ObAS400Conversation extends ObConversation
 
       if ((m_extraEncryption == COMPUTER) || (m_extraEncryption == USER_AND_COMPUTER))
       {
+        // With both stored, the user name must match as well
+        if ((m_extraEncryption == USER_AND_COMPUTER) && !valid)
+        {
+          return false;
+        }
+        valid = false;
         try
         {
           String computer;
