@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
@@ -58,6 +59,11 @@ public final boolean createStreams()
                 else {
                         m_inputStream =  new ObjectInputStream(new BufferedInputStream(m_input, 10183));
                 }
+                m_inputStream.setObjectInputFilter(new ObjectInputFilter() {
+                        public ObjectInputFilter.Status checkInput(ObjectInputFilter.FilterInfo info) {
+                                return readsClass(info.serialClass());
+                        }
+                });
 
         }
         catch(Exception e) {
@@ -69,6 +75,25 @@ public final boolean createStreams()
                 return false;
         }
         return true;
+}
+
+/**
+* Messages are made of the JDK's classes and this runtime's, with the
+* generated classes that extend them; any other class is refused
+*
+*  @return ObjectInputFilter.Status - allowed or rejected
+*/
+private static ObjectInputFilter.Status readsClass(Class c)
+{
+        while (c != null && c.isArray())
+                c = c.getComponentType();
+        if (c == null || c.isPrimitive() || c.getClassLoader() == null || c.getClassLoader() == ClassLoader.getPlatformClassLoader())
+                return ObjectInputFilter.Status.ALLOWED;
+        for (; c != null; c = c.getSuperclass()) {
+                if (c.getName().startsWith("GarriLia.") || c.getName().startsWith("CylaRio.") || c.getName().startsWith("SolriRel."))
+                        return ObjectInputFilter.Status.ALLOWED;
+        }
+        return ObjectInputFilter.Status.REJECTED;
 }
 
 /**
