@@ -229,8 +229,8 @@ public class ObRetrieveLstFile
 	}
 
 	/**
-	 * Reads up to 2000 characters from the opened file and appends
-	 * them to m_sourceFileBytes.  
+	 * Reads up to 2000 bytes, in the client's encoding, of characters from
+	 * the opened file and appends them to m_sourceFileBytes.  
 	 * NOTE returns true even when nothing is read and sets m_more to "0"
 	 * @param none
 	 * @return true if read correctly otherwise false
@@ -244,12 +244,22 @@ public class ObRetrieveLstFile
 			// characters to the class variable m_sourceFileBytes
 			char[] inputChar = new char[1];
 			
+			m_inFileStream.mark(1);
 			while(cntr < m_srcBufSize &&
 				m_inFileStream.read(inputChar, 0, 1) != -1)
 			{
+				// A character that does not fit in the block is read again for the next one.
+				int size = String2Bytes(new String(inputChar)).length;
+				if (cntr + size > m_srcBufSize)
+				{
+					m_inFileStream.reset();
+					cntr = m_srcBufSize;
+					break;
+				}
 				// Appends to the text received in the request instead of replacing it.
 				m_sourceFileBytes += new String(inputChar);
-				cntr++;
+				cntr += size;
+				m_inFileStream.mark(1);
 			}
 
 			//a full buffer means there may be more to send

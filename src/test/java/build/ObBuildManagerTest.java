@@ -53,7 +53,7 @@ static String out()
  * Writes the settings into a new temp dir: the status database is an HSQLDB file there, in the
  * form of the shipped settings' DataSource.
  */
-static Path settings(int maxClients) throws Exception
+static Path settings(int maxClients, String... more) throws Exception
     {
     Path dir = Files.createTempDirectory("obbuild");
     String classes = new File(ObFunction.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
@@ -63,14 +63,15 @@ static Path settings(int maxClients) throws Exception
 	"Default.Service.MaximumClients=" + maxClients + "\nDefault.Service.UseLog=0\n" +
 	"Default.Build.SourceDirectory=" + dir.resolve("src") + "\nDefault.Build.ClassPath=" + classes +
 	"\nDefault.Build.ClientEncoding=ISO8859_1\nDefault.Build.Driver=org.hsqldb.jdbc.JDBCDriver\n" +
-	"Default.Build.DataSource=" + shipped.getProperty("Default.Build.DataSource").replace("obbuild/", dir + "/") + "\nDefault.Build.User=SA\n");
+	"Default.Build.DataSource=" + shipped.getProperty("Default.Build.DataSource").replace("obbuild/", dir + "/") + "\nDefault.Build.User=SA\n" +
+	String.join("\n", more) + "\n");
     return dir;
     }
 
 /** Starts the server by its main on a thread and waits for its started message. */
-static Path start(int port, int maxClients) throws Exception
+static Path start(int port, int maxClients, String... more) throws Exception
     {
-    Path dir = settings(maxClients);
+    Path dir = settings(maxClients, more);
     synchronized (s_out) { s_out.reset(); }
     Thread server = new Thread(() -> ObBuildManager.main(new String[] {"PATH=" + dir, "" + port}));
     server.setDaemon(true);
@@ -269,7 +270,7 @@ void uploadWritesTheFileInChunks() throws Exception
 @Test
 void compileMakesTheClassOrAListing() throws Exception
     {
-    Path dir = start(22003, 10);
+    Path dir = start(22003, 10, "22003.Build.ClientEncoding=UTF8");
     try (Session s = open(22003))
 	{
 	s.upload("fnc", "Hello_ObFnc.java", text("Hello_ObFnc.java"));
@@ -281,6 +282,18 @@ void compileMakesTheClassOrAListing() throws Exception
 	s.cmd("RtvFile");
 	byte[] r = s.send(fields(2, "", 64, "Bad_ObFnc.lst", 64, "fnc", 2000, "", 6, ""), 2136);
 	assertTrue(new String(r, 130, 2000, StandardCharsets.ISO_8859_1).contains("Bad_ObFnc.java:1: error"));
+	// a listing comes in blocks of 2000 bytes of the client's encoding, each whole
+	String listing = "\u00e9".repeat(1500) + "end";
+	Files.writeString(dir.resolve("src/fnc/Long.lst"), listing);
+	ByteArrayOutputStream got = new ByteArrayOutputStream();
+	for (String more = "1"; more.equals("1"); )
+	    {
+	    s.cmd("RtvFile");
+	    r = s.send(fields(2, "", 64, "Long.lst", 64, "fnc", 2000, "", 6, ""), 2136);
+	    more = new String(r, 0, 1, StandardCharsets.ISO_8859_1);
+	    got.write(r, 130, Integer.parseInt(new String(r, 2130, 6, StandardCharsets.ISO_8859_1).replace("\0", "")));
+	    }
+	assertEquals(listing, got.toString(StandardCharsets.UTF_8));
 	}
     }
 
