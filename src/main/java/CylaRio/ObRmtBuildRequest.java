@@ -48,22 +48,23 @@ public abstract class ObRmtBuildRequest extends Thread
 			}
 
 			// If the resource is busy the request queues itself and waits for notify; a single
-			// status record marks it waiting, whether it was made here or in joinRequest.
+			// status record marks it waiting, whether it was made here or in joinRequest. It
+			// holds its own lock from the queue to the wait, so a notify cannot come between.
 			if (canRun() == false)
 			{
-				addToQueue();
-				
-				if (m_wait == false)
-				{
-					m_buildStatus.connect();
-					setBuildInfo();
-					m_buildStatus.createStatus(ObBuildStatusInfo.onQueue(m_buildInfo));
-					m_buildStatus.disconnect();
-					m_wait = true;
-				}
-
 				synchronized (this)
 				{
+					addToQueue();
+
+					if (m_wait == false)
+					{
+						m_buildStatus.connect();
+						setBuildInfo();
+						m_buildStatus.createStatus(ObBuildStatusInfo.onQueue(m_buildInfo));
+						m_buildStatus.disconnect();
+						m_wait = true;
+					}
+
 					try
 					{
 						//wait to be notified
