@@ -153,12 +153,14 @@ public abstract class ObBuildConnection {
 	 */
 	public boolean connect() {
 
-		if (m_databaseDriver == null)
+		if (m_databaseDriver == null && m_buildManager != null)
 			m_databaseDriver = m_buildManager.getDatabaseDriver();
 
-		// dynamically load the database access driver
+		// dynamically load the database access driver; without one named,
+		// DriverManager finds the driver for the data source
 		try {
-			Class.forName(m_databaseDriver);
+			if (m_databaseDriver != null)
+				Class.forName(m_databaseDriver);
 
 			// create and connect to the database
 			m_databaseConnection = DriverManager.getConnection(	m_dataSource, 
@@ -174,7 +176,8 @@ public abstract class ObBuildConnection {
 		}
 
 		catch (SQLException e) {
-			m_buildManager.log(e.getMessage(), 0);
+			if (m_buildManager != null)
+				m_buildManager.log(e.getMessage(), 0);
 			e.printStackTrace();
 			System.out.println("DataSource = " + m_dataSource);
 			System.out.println("User = " + m_dataSourceUser);
