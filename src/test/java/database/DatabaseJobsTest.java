@@ -64,6 +64,9 @@ class DatabaseJobsTest
         assertEquals("1 Apple 5;2 Pear 7;", r[LIST]);
         assertEquals("EOV", r[STATUS]);
         assertEquals("2 Pear 7;", DbRun.run(m_dir, "WHERE", 0, "", 6)[LIST]);
+        // a query on a null key leaves the next statement's null field bound
+        assertEquals(" ", DbRun.run(m_dir, "NULLS", 3, "", 1)[STATUS]);
+        assertEquals("1 Apple 5;2 Pear 7;3 null 1;", DbRun.rows(db));
     }
 
     @Test

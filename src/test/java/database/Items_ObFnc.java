@@ -76,6 +76,11 @@ public class Items_ObFnc extends ObFunction
             Vector set = fields(m_ID, m_NAME, m_QTY);
             set.insertElementAt(new ObIntFld(ObField.VIEW_DERIVED, 9, 0, 'b', "TOTAL"), 1);
             getDBMgr().updatex("UPDATE ITEMS SET NAME = ?, QTY = ? WHERE ID = ?", set, this);
+        } else if (action.equals("NULLS")) {
+            // A query on a null name, then the insert of a row with a null name
+            m_NAME.setNull();
+            getDBMgr().positionx(ITEMS + " WHERE NAME = ? ORDER BY ID", fields(m_NAME), m_view, 1, this);
+            ObDatabaseMgr.insert(INSERT, fields(m_ID, m_NAME, m_QTY), this);
         } else if (action.equals("DELETE")) {
             ObDatabaseMgr.delete("DELETE FROM ITEMS WHERE ID = ?", fields(m_ID), this);
         } else if (action.equals("DELWHERE")) {

@@ -651,6 +651,9 @@ public final class ObView
     private final boolean bindParameters(String sqlString, Vector keyFields, int keys, boolean position, PreparedStatement stmt)
     {
         int parms = getParmCount(sqlString);
+        // The flag holds for the statement that was just rewritten only
+        boolean fieldWithNulls = m_fieldWithNulls;
+        m_fieldWithNulls = false;
         if (keys == 0)
         {
             Enumeration e = keyFields.elements();
@@ -662,7 +665,7 @@ public final class ObView
         }
         try
         {
-	        if (m_fieldWithNulls == false) {
+	        if (fieldWithNulls == false) {
     	        if (parms == keys)
         	    {
                     int col = 1;
@@ -1147,7 +1150,7 @@ public final class ObView
      * because "col = ?" never matches a null. It only looks between WHERE and ORDER BY. It expects
      * the form "name op ?": one space, a two-character operator (a single-character one followed
      * by a space), then a space and '?'. It records the original placeholder count and sets
-     * m_fieldWithNulls so bindParameters skips the null fields afterwards.
+     * m_fieldWithNulls so the next bindParameters skips the null fields.
      */
     public final String modifySQLStringforNullSupport(String sqlString, Vector keyFields, int keys)
     {
