@@ -38,8 +38,6 @@ public final class ObSQLTypeConversion
 	 */
 	public final String getTypeName()
 	{
-		// Throws NullPointerException when no reported type matched, because m_typeName is only
-		// set on a match.
 		return new String(m_typeName);
 	}
 
@@ -107,6 +105,7 @@ public final class ObSQLTypeConversion
 		if (m_acceptedType == 0)
 		{
 			m_acceptedType = m_field.getDefaultType();
+			m_typeName = java.sql.JDBCType.valueOf(m_acceptedType).getName();
 		}
 	}
 
