@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import GarriLia.ObPanel.ObLaunch;
+import GarriLia.ObRTTypes.ObCharFld;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -81,5 +82,15 @@ class FieldRowTest
         assertTrue(rs.wasNull());
         assertEquals(0, rs.getInt(2));
         assertTrue(log.toString().contains("Field L is in the low state but has no low value; bound as empty."), log.toString());
+    }
+
+    @Test
+    void characterFieldWithoutApplicationReadsItsColumn() throws Exception
+    {
+        ResultSet rs = m_db.createStatement().executeQuery("VALUES CAST('read' AS VARCHAR(10))");
+        assertTrue(rs.next());
+        ObCharFld f = new ObCharFld(10);
+        f.fromResultSet(rs, 1);
+        assertEquals("read", f.toString().trim());
     }
 }

@@ -987,9 +987,9 @@ public final class ObCharFld extends ObField
 			}     
 			else
 			{
-				// getObApp must not be null here; a null application throws, and the catch below
-				// logs through getObApp as well.
-				String empty = (String)this.getSpecialFieldValue(ObField.EMPTY, this.getObApp(), this.getObApp().getEnvironment2());
+				// A field without an application has no empty value to keep.
+				ObApplication app = this.getObApp();
+				String empty = (app == null) ? null : (String)this.getSpecialFieldValue(ObField.EMPTY, app, app.getEnvironment2());
 
 				// A result equal to the empty special value keeps its spaces so setReadState can
 				// still match it exactly.
