@@ -172,7 +172,9 @@ class GridTest
         Path gif = m_dir.resolve("up.gif");
         Files.copy(GridTest.class.getResourceAsStream("/" + Grid_ObFnc.ICON + "UpArrow.gif"), gif);
         type(KeyEvent.VK_RIGHT, KeyEvent.VK_F2); // F2 on the picture's cell opens its file dialog
-        TextField name = waitFor(() -> (TextField) KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
+        // until the dialog has the focus, the grid's button may still hold it
+        TextField name = waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof TextField
+                ? (TextField) KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() : null);
         onEdt(() -> {
             name.setText(gif.toString());
             return null;
