@@ -133,6 +133,17 @@ class MenusTest
         choose(w, "File", "Exit");
         assertTrue(run.ended(20000), "Exit ends the function");
         assertFalse(w.isDisplayable());
+
+        // the check picture, loaded once with the unchecked one, still shows in a window opened
+        // after another closed
+        for (String next : new String[] {"again", "last"})
+        {
+            PanelRun more = new PanelRun(dir.resolve(next), "Environment.Default.UseUncheckedMenuImage=Yes");
+            w = open(more, "Menus");
+            assertNotNull(item(menu(w, "File"), "Checked").getIcon());
+            PanelRun.close(w);
+            assertTrue(more.ended(20000));
+        }
     }
 
     @Test

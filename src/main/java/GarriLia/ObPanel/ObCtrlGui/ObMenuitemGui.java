@@ -159,10 +159,7 @@ public final class ObMenuitemGui extends ObCtrlGui implements ActionListener
       // null.
       m_hintText  = null;
       
-      // The icons are static, so clearing them here removes them for every item, while
-      // m_iconsInitialised stays true and they are never reloaded.
-      m_iconChecked = null;
-      m_iconUnchecked = null;
+      // The icons are static and shared with the other items, so they are kept.
       
       super.clearReferences();
    }
