@@ -483,15 +483,14 @@ public class ObVariableGroup
                     } else if (fld instanceof ObDateFld || fld instanceof ObTimeFld || fld instanceof ObTimeStampFld) {
                         int length = fld.getDesignLength();
                         if (apiFunction) {
+                            // API functions carry date and time fields 2 bytes longer, and
+                            // timestamps 4 more on top. For example, a design length of 8
+                            // becomes 10.
+                            length += 2;
+                            if (fld instanceof ObTimeStampFld) {
+                                length += 4;
+                            }
                             if (fieldBytes == null) {
-                                // API functions carry date and time fields 2 bytes longer, and
-                                // timestamps 4 more on top. For example, a design length of 8
-                                // becomes 10.
-                                length += 2;
-                                if (fld instanceof ObTimeStampFld) {
-                                    length += 4;
-                                }
-
                                 str = ObAS400SocketStream.createFixLengthString(fld.toString(), length);
                                 fieldBytes = ObAS400SocketStream.encode(str, encoding);
                             }

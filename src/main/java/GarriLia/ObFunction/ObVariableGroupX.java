@@ -221,9 +221,8 @@ public class ObVariableGroupX extends ObVariableGroup implements Serializable, C
 							// Integers on this stream are little-endian, hence reverseBytes; the
 							// writer in writeToCSStream uses the same convention.
 							len = Integer.reverseBytes(stream.readInt());
-							// A length of zero or less leaves the character field unchanged rather
-							// than clearing it.
-							if (len > 0){
+							// A negative length leaves the character field unchanged; zero empties it.
+							if (len >= 0){
 								byte[] rv = readBytes(stream, len);
 								((ObCharFld) fld).fromString(new String(rv,UTF8));
 							}
@@ -277,7 +276,7 @@ public class ObVariableGroupX extends ObVariableGroup implements Serializable, C
 
 							len = Integer.reverseBytes(stream.readInt());  
 
-							if (len > 0){
+							if (len >= 0){
 								byte[] rv = readBytes(stream, len);
 								((ObBlobFld) fld).setValue(rv);
 							}
@@ -589,12 +588,12 @@ public class ObVariableGroupX extends ObVariableGroup implements Serializable, C
 					int length = fld.getDesignLength();
 					if (apiFunction){
 						// Call to API: the value is sent as a fixed length string
+						// The length matches getLength: design length + 2, and + 4 more for a
+						// timestamp, so the caller's buffer size and the pointer stay in step.
+						length += 2;
+						if (fld instanceof ObTimeStampFld)
+							length += 4;
 						if (x == null){
-							// The length matches getLength: design length + 2, and + 4 more for a
-							// timestamp, so the caller's buffer size and the pointer stay in step.
-							length += 2;
-							if (fld instanceof ObTimeStampFld)
-								length += 4;
 							str = ObAS400SocketStream.createFixLengthString(fld.toString(), length);
 							// Create bytes
 							x = ObAS400SocketStream.encode(str, encoding);
