@@ -171,7 +171,12 @@ class GridTest
         System.setProperty("sun.awt.disableGtkFileDialogs", "true"); // an AWT dialog, which Robot can drive
         Path gif = m_dir.resolve("up.gif");
         Files.copy(GridTest.class.getResourceAsStream("/" + Grid_ObFnc.ICON + "UpArrow.gif"), gif);
-        type(KeyEvent.VK_RIGHT, KeyEvent.VK_F2); // F2 on the picture's cell opens its file dialog
+        // F2 on the picture's cell starts its editor, a button, and the key's release there opens
+        // the file dialog: the key is held until the button has the focus, as a user's is
+        type(KeyEvent.VK_RIGHT);
+        m_robot.keyPress(KeyEvent.VK_F2);
+        waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof JButton);
+        m_robot.keyRelease(KeyEvent.VK_F2);
         // until the dialog has the focus, the grid's button may still hold it
         TextField name = waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof TextField
                 ? (TextField) KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() : null);
