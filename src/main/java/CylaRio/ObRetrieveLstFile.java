@@ -230,7 +230,7 @@ public class ObRetrieveLstFile
 
 	/**
 	 * Reads up to 2000 bytes, in the client's encoding, of characters from
-	 * the opened file and appends them to m_sourceFileBytes.  
+	 * the opened file and appends them to m_sourceFileBytes.
 	 * NOTE returns true even when nothing is read and sets m_more to "0"
 	 * @param none
 	 * @return true if read correctly otherwise false
