@@ -219,6 +219,12 @@ public final class ObAS400Conversation extends ObConversation
           m_extraEncryption = USER_AND_COMPUTER;
         }
       }
+      // Option to not save login information
+      String saveLoginOptionValue = m_obapp.getRunOptionValue2(location + _SaveLoginInfoString);
+      if (saveLoginOptionValue != null)
+         if (saveLoginOptionValue.length() > 0)
+            if (saveLoginOptionValue.equalsIgnoreCase("No"))
+               saveLoginDetails = false;
       m_callInfo = ObCallInfo.createOpenRequest("", m_obapp);
    }
 
@@ -410,7 +416,7 @@ public final class ObAS400Conversation extends ObConversation
    {
       if (!m_allocated)
       {
-         allocate();
+         if (!allocate()) return false;
       }
       boolean apiFunction = false;
       if (type.equals(ObAS400SocketStream_API))
@@ -487,6 +493,7 @@ public final class ObAS400Conversation extends ObConversation
       catch (Exception e)
       {
          m_obapp.logExceptionx(e);
+         return false;
       }
 
       try
